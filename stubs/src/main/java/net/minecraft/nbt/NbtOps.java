@@ -1,0 +1,123 @@
+// Stand-in for Minecraft's NBT: DynamicOps over Tag (booleans are ByteTag 0/1, maps are CompoundTag).
+package net.minecraft.nbt;
+
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
+
+public final class NbtOps implements DynamicOps<Tag> {
+    public static final NbtOps f_128958_ = new NbtOps();
+
+    private NbtOps() {
+    }
+
+    @Override
+    public Tag empty() {
+        return EndTag.INSTANCE;
+    }
+
+    @Override
+    public Tag createString(String value) {
+        return StringTag.valueOf(value);
+    }
+
+    @Override
+    public Tag createBoolean(boolean value) {
+        return ByteTag.valueOf((byte) (value ? 1 : 0));
+    }
+
+    @Override
+    public Tag createInt(int value) {
+        return IntTag.valueOf(value);
+    }
+
+    @Override
+    public Tag createIntList(IntStream values) {
+        return IntArrayTag.valueOf(values.toArray());
+    }
+
+    /** All elements must share one tag type (ListTag rejects mixed types). */
+    @Override
+    public Tag createList(Stream<Tag> values) {
+        ListTag list = new ListTag();
+        values.forEach(list::add);
+        return list;
+    }
+
+    /** Entries whose value is empty() are left out. */
+    @Override
+    public Tag createMap(Map<String, Tag> values) {
+        CompoundTag compound = new CompoundTag();
+        values.forEach((k, v) -> {
+            if (v != null && v != EndTag.INSTANCE) {
+                compound.m_128365_(k, v);
+            }
+        });
+        return compound;
+    }
+
+    @Override
+    public DataResult<String> getStringValue(Tag input) {
+        if (input instanceof StringTag s) {
+            return DataResult.success(s.m_7916_());
+        }
+        return DataResult.error(() -> "Not a string: " + input);
+    }
+
+    @Override
+    public DataResult<Boolean> getBooleanValue(Tag input) {
+        if (input instanceof ByteTag b) {
+            return DataResult.success(b.m_7063_() != 0);
+        }
+        return DataResult.error(() -> "Not a boolean: " + input);
+    }
+
+    @Override
+    public DataResult<Number> getNumberValue(Tag input) {
+        if (input instanceof NumericTag n) {
+            return DataResult.success(n.m_8103_());
+        }
+        return DataResult.error(() -> "Not a number: " + input);
+    }
+
+    /** Accepts an IntArrayTag or a list of numeric tags. */
+    @Override
+    public DataResult<IntStream> getIntStream(Tag input) {
+        if (input instanceof IntArrayTag array) {
+            return DataResult.success(Arrays.stream(array.m_128648_().clone()));
+        }
+        if (input instanceof ListTag list && list.stream().allMatch(t -> t instanceof NumericTag)) {
+            return DataResult.success(IntStream.of(list.stream().mapToInt(t -> ((NumericTag) t).m_7047_()).toArray()));
+        }
+        return DataResult.error(() -> "Not an int array: " + input);
+    }
+
+    @Override
+    public DataResult<Stream<Tag>> getStream(Tag input) {
+        if (input instanceof ListTag list) {
+            return DataResult.success(list.stream());
+        }
+        return DataResult.error(() -> "Not a list: " + input);
+    }
+
+    @Override
+    public DataResult<Map<String, Tag>> getMapValues(Tag input) {
+        if (input instanceof CompoundTag compound) {
+            Map<String, Tag> map = new LinkedHashMap<>();
+            for (String key : compound.m_128431_()) {
+                map.put(key, compound.m_128423_(key));
+            }
+            return DataResult.success(map);
+        }
+        return DataResult.error(() -> "Not a map: " + input);
+    }
+
+    @Override
+    public String toString() {
+        return "NBT";
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's AbstractFurnaceBlock: the kind of block a right click is checked against.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.material.MapColor;
+
+public class AbstractFurnaceBlock extends Block {
+    public AbstractFurnaceBlock(MapColor mapColor) {
+        super(mapColor);
+    }
+}
