@@ -19,6 +19,9 @@ import java.util.UUID;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
@@ -80,8 +83,11 @@ public final class Host {
         return host;
     }
 
-    /** Constructs every @Mod class with its loading context, registers the @Mod.EventBusSubscriber classes
-     *  on the bus each names, then fires registration on each mod bus; once per process. */
+    /**
+     * Registers a few of the game's own items, constructs every @Mod class with its loading context,
+     * registers the @Mod.EventBusSubscriber classes on the bus each names, then fires registration on each
+     * mod bus; once per process.
+     */
     private static synchronized void loadMods() {
         if (modRoot != null) {
             return;
@@ -95,6 +101,9 @@ public final class Host {
                     String name = root.relativize(file).toString().replace('/', '.').replace('\\', '.');
                     classes.add(Class.forName(name.substring(0, name.length() - ".class".length()), false, Host.class.getClassLoader()));
                 }
+            }
+            for (String vanilla : List.of("diamond", "emerald", "gold_ingot")) {
+                ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", vanilla), new Item(new Item.Properties()));
             }
             List<FMLJavaModLoadingContext> contexts = new ArrayList<>();
             for (Class<?> type : classes) {
@@ -161,8 +170,8 @@ public final class Host {
     }
 
     /**
-     * Does one line of a player's input: a /command, or join, as, give, leftclick, rightclick, break, tp or
-     * wait (see the README).
+     * Does one line of a player's input: a /command, or join, as, give, leftclick, rightclick, break, tp,
+     * wait, click or type (see the README).
      */
     public void perform(ServerPlayer actor, String line) {
         String[] words = line.trim().split(" +");
@@ -175,6 +184,14 @@ public final class Host {
             case "break" -> breakBlock(actor, pos(words));
             case "tp" -> actor.m_6034_(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
             case "wait" -> tick(Integer.parseInt(words[1]));
+            case "click" -> openScreen().m_6375_(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0);
+            case "type" -> {
+                EditBox box = openScreen().focusedBox();
+                if (box == null) {
+                    throw new IllegalStateException("No text box has the focus");
+                }
+                box.m_94144_(line.trim().length() > 4 ? line.trim().substring(5) : "");
+            }
             default -> {
                 if (!line.trim().startsWith("/")) {
                     throw new IllegalArgumentException("Unknown input: " + line);
@@ -182,6 +199,25 @@ public final class Host {
                 command(actor, line.trim().substring(1));
             }
         }
+    }
+
+    private static Screen openScreen() {
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        if (screen == null) {
+            throw new IllegalStateException("No screen is open");
+        }
+        return screen;
+    }
+
+    /** Draws the open screen, or gives null when none is open. */
+    public GuiGraphics renderScreen() {
+        Minecraft client = Minecraft.m_91087_();
+        if (client.f_91080_ == null) {
+            return null;
+        }
+        GuiGraphics graphics = new GuiGraphics(client);
+        client.f_91080_.m_88315_(graphics, -1, -1, 0);
+        return graphics;
     }
 
     /** The player types a command; an error is shown to them in red, as the game does. */

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -25,6 +26,7 @@ public class GuiGraphics {
     private final BufferedImage image;
     private final Graphics2D g;
     private final TextureManager textures;
+    private final List<String> drawnText = new ArrayList<>();
 
     /** A 960x540 canvas drawing the textures of the client. */
     public GuiGraphics(Minecraft minecraft) {
@@ -73,6 +75,7 @@ public class GuiGraphics {
     /** drawString(font, text, x, y, rgb): with a shadow; returns the x where the text ends. */
     public int m_280430_(Font font, Component text, int x, int y, int rgb) {
         String s = text.getString();
+        drawnText.add(s);
         int argb = opaque(rgb);
         drawText(font, s, x + 1, y + 1, (argb & 0xFF000000) | (argb & 0xFCFCFC) >> 2);
         drawText(font, s, x, y, argb);
@@ -81,10 +84,16 @@ public class GuiGraphics {
 
     /** drawWordWrap(font, text, x, y, width, rgb): the text wrapped at width, one line every 9 pixels. */
     public void m_280554_(Font font, Component text, int x, int y, int width, int rgb) {
+        drawnText.add(text.getString());
         List<String> lines = font.wrap(text.getString(), width);
         for (int i = 0; i < lines.size(); i++) {
             drawText(font, lines.get(i), x, y + i * font.f_92710_, opaque(rgb));
         }
+    }
+
+    /** Every text drawn so far, in order, as a whole (before wrapping). */
+    public List<String> drawnText() {
+        return drawnText;
     }
 
     public BufferedImage image() {

@@ -15,8 +15,14 @@ public class PlayerList {
 
     public void add(ServerPlayer player, boolean op) {
         players.add(player);
+        setOp(player.m_20148_(), op);
+    }
+
+    public void setOp(UUID id, boolean op) {
         if (op) {
-            ops.add(player.m_20148_());
+            ops.add(id);
+        } else {
+            ops.remove(id);
         }
     }
 
