@@ -3,8 +3,8 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.material.MapColor;
 
-public class AbstractFurnaceBlock extends Block {
-    public AbstractFurnaceBlock(MapColor mapColor) {
+public abstract class AbstractFurnaceBlock extends Block {
+    protected AbstractFurnaceBlock(MapColor mapColor) {
         super(mapColor);
     }
 }

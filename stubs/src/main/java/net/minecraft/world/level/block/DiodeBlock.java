@@ -3,8 +3,8 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.material.MapColor;
 
-public class DiodeBlock extends Block {
-    public DiodeBlock(MapColor mapColor) {
+public abstract class DiodeBlock extends Block {
+    protected DiodeBlock(MapColor mapColor) {
         super(mapColor);
     }
 }
