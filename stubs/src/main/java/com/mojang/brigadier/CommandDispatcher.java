@@ -37,7 +37,7 @@ public class CommandDispatcher<S> {
         if (match == null) {
             throw search.failure();
         }
-        return match.command.run(new CommandContext<>(source, line, match.arguments));
+        return match.command.run(new CommandContext<>(source, match.arguments));
     }
 
     private final class Match {

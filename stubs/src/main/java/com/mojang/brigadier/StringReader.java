@@ -47,16 +47,6 @@ public class StringReader {
         cursor++;
     }
 
-    public String getRemaining() {
-        return string.substring(cursor);
-    }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            skip();
-        }
-    }
-
     public static boolean isAllowedInUnquotedString(char c) {
         return c >= '0' && c <= '9'
             || c >= 'A' && c <= 'Z'
@@ -74,18 +64,6 @@ public class StringReader {
             skip();
         }
         return string.substring(start, cursor);
-    }
-
-    public String readQuotedString() throws CommandSyntaxException {
-        if (!canRead()) {
-            return "";
-        }
-        char next = peek();
-        if (!isQuote(next)) {
-            throw error("Expected quote to start a string");
-        }
-        skip();
-        return readStringUntil(next);
     }
 
     public String readString() throws CommandSyntaxException {

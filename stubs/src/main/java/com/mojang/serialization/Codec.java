@@ -32,10 +32,6 @@ public interface Codec<A> {
         };
     }
 
-    default <B> Codec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
-        return comapFlatMap(a -> DataResult.success(to.apply(a)), from);
-    }
-
     Codec<String> STRING = new Codec<>() {
         @Override
         public <T> DataResult<String> parse(DynamicOps<T> ops, T input) {
@@ -57,18 +53,6 @@ public interface Codec<A> {
         @Override
         public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Boolean value) {
             return DataResult.success(ops.createBoolean(value));
-        }
-    };
-
-    Codec<Integer> INT = new Codec<>() {
-        @Override
-        public <T> DataResult<Integer> parse(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::intValue);
-        }
-
-        @Override
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Integer value) {
-            return DataResult.success(ops.createInt(value));
         }
     };
 

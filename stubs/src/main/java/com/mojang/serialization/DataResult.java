@@ -55,9 +55,4 @@ public final class DataResult<R> {
         Supplier<String> old = message;
         return old == null ? this : error(() -> function.apply(old.get()));
     }
-
-    @Override
-    public String toString() {
-        return message == null ? "DataResult.success[" + value + "]" : "DataResult.error[" + message.get() + "]";
-    }
 }

@@ -3,21 +3,13 @@ package com.mojang.serialization;
 
 import java.util.Map;
 import java.util.stream.IntStream;
-import java.util.stream.Stream;
 
 public interface DynamicOps<T> {
-    /** The "no value" element (JSON null, NBT END). */
-    T empty();
-
     T createString(String value);
 
     T createBoolean(boolean value);
 
-    T createInt(int value);
-
     T createIntList(IntStream values);
-
-    T createList(Stream<T> values);
 
     /** A map with string keys, in the given iteration order. */
     T createMap(Map<String, T> values);
@@ -27,11 +19,7 @@ public interface DynamicOps<T> {
 
     DataResult<Boolean> getBooleanValue(T input);
 
-    DataResult<Number> getNumberValue(T input);
-
     DataResult<IntStream> getIntStream(T input);
-
-    DataResult<Stream<T>> getStream(T input);
 
     /** Map entries in their stored order. */
     DataResult<Map<String, T>> getMapValues(T input);

@@ -19,11 +19,6 @@ public final class JsonOps implements DynamicOps<JsonElement> {
     }
 
     @Override
-    public JsonElement empty() {
-        return JsonNull.INSTANCE;
-    }
-
-    @Override
     public JsonElement createString(String value) {
         return new JsonPrimitive(value);
     }
@@ -34,19 +29,7 @@ public final class JsonOps implements DynamicOps<JsonElement> {
     }
 
     @Override
-    public JsonElement createInt(int value) {
-        return new JsonPrimitive(value);
-    }
-
-    @Override
     public JsonElement createIntList(IntStream values) {
-        JsonArray array = new JsonArray();
-        values.forEach(array::add);
-        return array;
-    }
-
-    @Override
-    public JsonElement createList(Stream<JsonElement> values) {
         JsonArray array = new JsonArray();
         values.forEach(array::add);
         return array;
@@ -76,14 +59,6 @@ public final class JsonOps implements DynamicOps<JsonElement> {
     }
 
     @Override
-    public DataResult<Number> getNumberValue(JsonElement input) {
-        if (input instanceof JsonPrimitive p && p.isNumber()) {
-            return DataResult.success(p.getAsNumber());
-        }
-        return DataResult.error(() -> "Not a number: " + input);
-    }
-
-    @Override
     public DataResult<IntStream> getIntStream(JsonElement input) {
         if (input instanceof JsonArray array) {
             int[] values = new int[array.size()];
@@ -99,18 +74,10 @@ public final class JsonOps implements DynamicOps<JsonElement> {
     }
 
     @Override
-    public DataResult<Stream<JsonElement>> getStream(JsonElement input) {
-        if (input instanceof JsonArray array) {
-            return DataResult.success(StreamSupport.stream(array.spliterator(), false));
-        }
-        return DataResult.error(() -> "Not a list: " + input);
-    }
-
-    @Override
     public DataResult<Map<String, JsonElement>> getMapValues(JsonElement input) {
         if (input instanceof JsonObject object) {
             Map<String, JsonElement> map = new LinkedHashMap<>();
-            object.entrySet().forEach(e -> map.put(e.getKey(), e.getValue()));
+            object.entrySet().stream().filter(e -> !e.getValue().isJsonNull()).forEach(e -> map.put(e.getKey(), e.getValue()));
             return DataResult.success(map);
         }
         return DataResult.error(() -> "Not a map: " + input);

@@ -17,13 +17,13 @@ public abstract class MapCodec<A> {
         return RecordCodecBuilder.of(getter, this);
     }
 
-    /** A field that decodes to defaultValue when absent or empty (JSON null); a value of the wrong type is an error. */
+    /** A field that decodes to defaultValue when absent (or JSON null); a value of the wrong type is an error. */
     static <A> MapCodec<A> optional(String name, Codec<A> codec, A defaultValue) {
         return new MapCodec<A>() {
             @Override
             public <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input) {
                 T value = input.get(name);
-                if (value == null || value.equals(ops.empty())) {
+                if (value == null) {
                     return DataResult.success(defaultValue);
                 }
                 return codec.parse(ops, value).mapError(e -> name + ": " + e);

@@ -36,11 +36,6 @@ public class CommandSourceStack {
         throw new CommandSyntaxException("A player is required to run this command here");
     }
 
-    /** getLevel(). */
-    public ServerLevel m_81372_() {
-        return (ServerLevel) entity.m_9236_();
-    }
-
     /** getServer(). */
     public MinecraftServer m_81377_() {
         return entity.m_20194_();

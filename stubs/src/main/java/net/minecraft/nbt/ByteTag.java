@@ -18,11 +18,6 @@ public final class ByteTag extends NumericTag {
     }
 
     @Override
-    public Tag m_6426_() {
-        return this;
-    }
-
-    @Override
     public byte m_7063_() {
         return data;
     }
@@ -34,11 +29,6 @@ public final class ByteTag extends NumericTag {
 
     @Override
     public long m_7046_() {
-        return data;
-    }
-
-    @Override
-    public Number m_8103_() {
         return data;
     }
 

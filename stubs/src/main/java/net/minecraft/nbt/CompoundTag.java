@@ -120,21 +120,6 @@ public final class CompoundTag implements Tag {
         return new ListTag();
     }
 
-    /** size */
-    public int m_128440_() {
-        return tags.size();
-    }
-
-    /** isEmpty */
-    public boolean m_128456_() {
-        return tags.isEmpty();
-    }
-
-    /** remove */
-    public void m_128473_(String key) {
-        tags.remove(key);
-    }
-
     private Tag put(String key, Tag value) {
         return tags.put(Objects.requireNonNull(key, "null key"), Objects.requireNonNull(value, "null tag"));
     }
@@ -142,13 +127,6 @@ public final class CompoundTag implements Tag {
     @Override
     public byte m_7060_() {
         return 10;
-    }
-
-    @Override
-    public Tag m_6426_() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((k, v) -> copy.put(k, v.m_6426_()));
-        return copy;
     }
 
     @Override

@@ -26,11 +26,6 @@ public final class IntArrayTag implements Tag {
     }
 
     @Override
-    public Tag m_6426_() {
-        return new IntArrayTag(data);
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof IntArrayTag other && Arrays.equals(other.data, data);
     }

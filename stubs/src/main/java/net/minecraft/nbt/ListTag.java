@@ -58,15 +58,6 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public Tag m_6426_() {
-        ListTag copy = new ListTag();
-        for (Tag tag : list) {
-            copy.add(tag.m_6426_());
-        }
-        return copy;
-    }
-
-    @Override
     public String toString() {
         return list.stream().map(Tag::toString).collect(Collectors.joining(",", "[", "]"));
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NBT: writes and reads a CompoundTag to/from a file in a simple binary format of its own.
+// Stand-in for Minecraft's NBT: writes a CompoundTag to a file, and reads it back, in a binary format of its own.
 package net.minecraft.nbt;
 
 import java.io.BufferedInputStream;
@@ -11,32 +11,22 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public final class NbtIo {
-    private static final int MAX_DEPTH = 512;
-
     private NbtIo() {
     }
 
-    /** Writes the tag as: type id, name "", payload (compounds: entries of type/name/payload ending with 0). */
     public static void write(CompoundTag tag, Path file) throws IOException {
         try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(Files.newOutputStream(file)))) {
-            out.writeByte(tag.m_7060_());
-            writeString(out, "");
             writePayload(out, tag);
         }
     }
 
-    /** Reads a file written by {@link #write}; a missing file throws NoSuchFileException. */
     public static CompoundTag read(Path file) throws IOException {
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(Files.newInputStream(file)))) {
-            byte type = in.readByte();
-            if (type != 10) {
-                throw new IOException("Root tag must be a compound, found type " + type);
-            }
-            readString(in);
-            return (CompoundTag) readPayload(in, type, 0);
+            return (CompoundTag) readPayload(in, (byte) 10);
         }
     }
 
+    /** A compound is its entries (type, name, payload) ending with a 0; a list is its element type, size, payloads. */
     private static void writePayload(DataOutputStream out, Tag tag) throws IOException {
         switch (tag.m_7060_()) {
             case 1 -> out.writeByte(((ByteTag) tag).m_7063_());
@@ -58,27 +48,20 @@ public final class NbtIo {
                     writePayload(out, element);
                 }
             }
-            case 10 -> {
+            default -> {
                 CompoundTag compound = (CompoundTag) tag;
                 for (String key : compound.m_128431_()) {
                     Tag value = compound.m_128423_(key);
-                    if (value.m_7060_() == 0) {
-                        throw new IOException("Cannot write END tag at '" + key + "'");
-                    }
                     out.writeByte(value.m_7060_());
                     writeString(out, key);
                     writePayload(out, value);
                 }
                 out.writeByte(0);
             }
-            default -> throw new IOException("Cannot write tag of type " + tag.m_7060_());
         }
     }
 
-    private static Tag readPayload(DataInputStream in, byte type, int depth) throws IOException {
-        if (depth > MAX_DEPTH) {
-            throw new IOException("Tag nested too deeply");
-        }
+    private static Tag readPayload(DataInputStream in, byte type) throws IOException {
         switch (type) {
             case 1:
                 return ByteTag.valueOf(in.readByte());
@@ -89,7 +72,7 @@ public final class NbtIo {
             case 8:
                 return StringTag.valueOf(readString(in));
             case 11: {
-                int[] data = new int[readLength(in)];
+                int[] data = new int[in.readInt()];
                 for (int i = 0; i < data.length; i++) {
                     data[i] = in.readInt();
                 }
@@ -97,24 +80,21 @@ public final class NbtIo {
             }
             case 9: {
                 byte elementType = in.readByte();
-                int size = readLength(in);
+                int size = in.readInt();
                 ListTag list = new ListTag();
                 for (int i = 0; i < size; i++) {
-                    list.add(readPayload(in, elementType, depth + 1));
+                    list.add(readPayload(in, elementType));
                 }
                 return list;
             }
-            case 10: {
+            default: {
                 CompoundTag compound = new CompoundTag();
-                byte entryType;
-                while ((entryType = in.readByte()) != 0) {
+                for (byte entryType = in.readByte(); entryType != 0; entryType = in.readByte()) {
                     String key = readString(in);
-                    compound.m_128365_(key, readPayload(in, entryType, depth + 1));
+                    compound.m_128365_(key, readPayload(in, entryType));
                 }
                 return compound;
             }
-            default:
-                throw new IOException("Unknown tag type " + type);
         }
     }
 
@@ -125,16 +105,8 @@ public final class NbtIo {
     }
 
     private static String readString(DataInputStream in) throws IOException {
-        byte[] bytes = new byte[readLength(in)];
+        byte[] bytes = new byte[in.readInt()];
         in.readFully(bytes);
         return new String(bytes, StandardCharsets.UTF_8);
-    }
-
-    private static int readLength(DataInputStream in) throws IOException {
-        int length = in.readInt();
-        if (length < 0) {
-            throw new IOException("Negative length " + length);
-        }
-        return length;
     }
 }

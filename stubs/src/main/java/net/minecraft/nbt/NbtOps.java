@@ -16,11 +16,6 @@ public final class NbtOps implements DynamicOps<Tag> {
     }
 
     @Override
-    public Tag empty() {
-        return EndTag.INSTANCE;
-    }
-
-    @Override
     public Tag createString(String value) {
         return StringTag.valueOf(value);
     }
@@ -31,32 +26,14 @@ public final class NbtOps implements DynamicOps<Tag> {
     }
 
     @Override
-    public Tag createInt(int value) {
-        return IntTag.valueOf(value);
-    }
-
-    @Override
     public Tag createIntList(IntStream values) {
         return IntArrayTag.valueOf(values.toArray());
     }
 
-    /** All elements must share one tag type (ListTag rejects mixed types). */
-    @Override
-    public Tag createList(Stream<Tag> values) {
-        ListTag list = new ListTag();
-        values.forEach(list::add);
-        return list;
-    }
-
-    /** Entries whose value is empty() are left out. */
     @Override
     public Tag createMap(Map<String, Tag> values) {
         CompoundTag compound = new CompoundTag();
-        values.forEach((k, v) -> {
-            if (v != null && v != EndTag.INSTANCE) {
-                compound.m_128365_(k, v);
-            }
-        });
+        values.forEach(compound::m_128365_);
         return compound;
     }
 
@@ -76,32 +53,13 @@ public final class NbtOps implements DynamicOps<Tag> {
         return DataResult.error(() -> "Not a boolean: " + input);
     }
 
-    @Override
-    public DataResult<Number> getNumberValue(Tag input) {
-        if (input instanceof NumericTag n) {
-            return DataResult.success(n.m_8103_());
-        }
-        return DataResult.error(() -> "Not a number: " + input);
-    }
-
     /** Accepts an IntArrayTag or a list of numeric tags. */
     @Override
     public DataResult<IntStream> getIntStream(Tag input) {
         if (input instanceof IntArrayTag array) {
             return DataResult.success(Arrays.stream(array.m_128648_().clone()));
         }
-        if (input instanceof ListTag list && list.stream().allMatch(t -> t instanceof NumericTag)) {
-            return DataResult.success(IntStream.of(list.stream().mapToInt(t -> ((NumericTag) t).m_7047_()).toArray()));
-        }
         return DataResult.error(() -> "Not an int array: " + input);
-    }
-
-    @Override
-    public DataResult<Stream<Tag>> getStream(Tag input) {
-        if (input instanceof ListTag list) {
-            return DataResult.success(list.stream());
-        }
-        return DataResult.error(() -> "Not a list: " + input);
     }
 
     @Override

@@ -10,7 +10,4 @@ public abstract class NumericTag implements Tag {
 
     /** getAsLong */
     public abstract long m_7046_();
-
-    /** getAsNumber */
-    public abstract Number m_8103_();
 }

@@ -25,11 +25,6 @@ public final class StringTag implements Tag {
     }
 
     @Override
-    public Tag m_6426_() {
-        return this;
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof StringTag other && other.data.equals(data);
     }

@@ -39,10 +39,6 @@ public class NativeImage implements AutoCloseable {
         pixels = null;
     }
 
-    public boolean isClosed() {
-        return pixels == null;
-    }
-
     private int[] pixels() {
         if (pixels == null) {
             throw new IllegalStateException("Image is not allocated.");

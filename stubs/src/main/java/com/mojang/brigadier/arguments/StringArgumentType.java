@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Brigadier: string arguments (single word, quotable phrase, or rest of line).
+// Stand-in for Mojang's Brigadier: string arguments (a single word, or a quotable phrase).
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -6,7 +6,7 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringArgumentType implements ArgumentType<String> {
-    private enum Kind { SINGLE_WORD, QUOTABLE_PHRASE, GREEDY_PHRASE }
+    private enum Kind { SINGLE_WORD, QUOTABLE_PHRASE }
 
     private final Kind kind;
 
@@ -22,31 +22,12 @@ public class StringArgumentType implements ArgumentType<String> {
         return new StringArgumentType(Kind.QUOTABLE_PHRASE);
     }
 
-    public static StringArgumentType greedyString() {
-        return new StringArgumentType(Kind.GREEDY_PHRASE);
-    }
-
     public static String getString(CommandContext<?> context, String name) {
         return context.getArgument(name, String.class);
     }
 
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
-        switch (kind) {
-            case GREEDY_PHRASE: {
-                String text = reader.getRemaining();
-                reader.setCursor(reader.getString().length());
-                return text;
-            }
-            case SINGLE_WORD:
-                return reader.readUnquotedString();
-            default:
-                return reader.readString();
-        }
-    }
-
-    @Override
-    public String toString() {
-        return kind == Kind.SINGLE_WORD ? "word()" : kind == Kind.GREEDY_PHRASE ? "greedyString()" : "string()";
+        return kind == Kind.SINGLE_WORD ? reader.readUnquotedString() : reader.readString();
     }
 }

@@ -17,9 +17,4 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     public ArgumentType<T> getType() {
         return type;
     }
-
-    @Override
-    public String toString() {
-        return "<argument " + getName() + ":" + type + ">";
-    }
 }

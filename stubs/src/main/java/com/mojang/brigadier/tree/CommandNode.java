@@ -47,9 +47,6 @@ public abstract class CommandNode<S> {
 
     // Adds a child; a child with an existing name is merged into the existing node.
     public void addChild(CommandNode<S> node) {
-        if (node instanceof RootCommandNode) {
-            throw new UnsupportedOperationException("Cannot add a RootCommandNode as a child to any other CommandNode");
-        }
         CommandNode<S> existing = children.get(node.getName());
         if (existing == null) {
             children.put(node.getName(), node);

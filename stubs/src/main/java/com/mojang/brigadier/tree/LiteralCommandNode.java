@@ -9,9 +9,4 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
     public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
         super(literal, command, requirement);
     }
-
-    @Override
-    public String toString() {
-        return "<literal " + getName() + ">";
-    }
 }

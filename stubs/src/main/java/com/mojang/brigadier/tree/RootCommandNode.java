@@ -5,9 +5,4 @@ public class RootCommandNode<S> extends CommandNode<S> {
     public RootCommandNode() {
         super("", null, s -> true);
     }
-
-    @Override
-    public String toString() {
-        return "<root>";
-    }
 }

@@ -7,13 +7,11 @@ import net.minecraft.locale.Language;
 public class MutableComponent implements Component {
     private final String text;
     private final boolean translatable;
-    private final Object[] args;
     private ChatFormatting color;
 
-    MutableComponent(String text, boolean translatable, Object[] args) {
+    MutableComponent(String text, boolean translatable) {
         this.text = text;
         this.translatable = translatable;
-        this.args = args;
     }
 
     /** withStyle(formatting). */
@@ -28,7 +26,7 @@ public class MutableComponent implements Component {
 
     @Override
     public String getString() {
-        return translatable ? Language.getInstance().format(text, args) : text;
+        return translatable ? Language.getInstance().format(text) : text;
     }
 
     @Override

@@ -11,7 +11,7 @@ import net.minecraft.world.level.Level;
 
 public abstract class Entity {
     private final UUID uuid;
-    private Level level;
+    private final Level level;
     private double x;
     private double y;
     private double z;
@@ -29,10 +29,6 @@ public abstract class Entity {
     /** level(). */
     public Level m_9236_() {
         return level;
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
     }
 
     /** setPos(x, y, z). */

@@ -71,8 +71,8 @@ public abstract class Level implements LevelAccessor {
 
     /** hasChunkAt(pos). */
     public boolean m_46749_(BlockPos pos) {
-        return Math.floorDiv(pos.m_123341_(), 16) * 16 >= -LOADED_RADIUS && pos.m_123341_() < LOADED_RADIUS
-                && Math.floorDiv(pos.m_123343_(), 16) * 16 >= -LOADED_RADIUS && pos.m_123343_() < LOADED_RADIUS;
+        return pos.m_123341_() >= -LOADED_RADIUS && pos.m_123341_() < LOADED_RADIUS
+                && pos.m_123343_() >= -LOADED_RADIUS && pos.m_123343_() < LOADED_RADIUS;
     }
 
     /** getBlockState(pos). */

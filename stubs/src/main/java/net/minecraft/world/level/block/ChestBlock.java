@@ -14,6 +14,6 @@ public class ChestBlock extends Block {
 
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new ChestBlockEntity(pos);
+        return new ChestBlockEntity();
     }
 }
