@@ -7,9 +7,6 @@ public class NativeImage implements AutoCloseable {
     private int[] pixels;
 
     public NativeImage(int width, int height, boolean useCalloc) {
-        if (width <= 0 || height <= 0) {
-            throw new IllegalArgumentException("Invalid image size " + width + "x" + height);
-        }
         this.width = width;
         this.height = height;
         this.pixels = new int[width * height];
@@ -25,31 +22,17 @@ public class NativeImage implements AutoCloseable {
 
     /** getPixelRGBA(x, y): the ABGR word. */
     public int getPixelRGBA(int x, int y) {
-        return pixels()[index(x, y)];
+        return pixels[y * width + x];
     }
 
     /** setPixelRGBA(x, y, abgr). */
     public void m_84988_(int x, int y, int abgr) {
-        pixels()[index(x, y)] = abgr;
+        pixels[y * width + x] = abgr;
     }
 
-    /** Frees the pixels; the image cannot be read or written any more. */
+    /** Frees the pixels. */
     @Override
     public void close() {
         pixels = null;
-    }
-
-    private int[] pixels() {
-        if (pixels == null) {
-            throw new IllegalStateException("Image is not allocated.");
-        }
-        return pixels;
-    }
-
-    private int index(int x, int y) {
-        if (x < 0 || x >= width || y < 0 || y >= height) {
-            throw new IllegalArgumentException("(" + x + ", " + y + ") outside of image bounds (" + width + ", " + height + ")");
-        }
-        return y * width + x;
     }
 }
