@@ -3,10 +3,8 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
-import java.util.stream.Collectors;
 
 public final class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
@@ -121,7 +119,7 @@ public final class CompoundTag implements Tag {
     }
 
     private Tag put(String key, Tag value) {
-        return tags.put(Objects.requireNonNull(key, "null key"), Objects.requireNonNull(value, "null tag"));
+        return tags.put(key, value);
     }
 
     @Override
@@ -130,19 +128,7 @@ public final class CompoundTag implements Tag {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof CompoundTag other && other.tags.equals(tags);
-    }
-
-    @Override
-    public int hashCode() {
-        return tags.hashCode();
-    }
-
-    @Override
     public String toString() {
-        return tags.entrySet().stream()
-                .map(e -> (e.getKey().matches("[A-Za-z0-9._+-]+") ? e.getKey() : StringTag.quote(e.getKey())) + ":" + e.getValue())
-                .collect(Collectors.joining(",", "{", "}"));
+        return tags.toString();
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.nbt;
 
 import java.util.Arrays;
-import java.util.stream.Collectors;
 
 public final class IntArrayTag implements Tag {
     private final int[] data;
@@ -26,17 +25,7 @@ public final class IntArrayTag implements Tag {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof IntArrayTag other && Arrays.equals(other.data, data);
-    }
-
-    @Override
-    public int hashCode() {
-        return Arrays.hashCode(data);
-    }
-
-    @Override
     public String toString() {
-        return Arrays.stream(data).mapToObj(Integer::toString).collect(Collectors.joining(",", "[I;", "]"));
+        return Arrays.toString(data);
     }
 }

@@ -2,12 +2,29 @@
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
-    /** getAsByte */
-    public abstract byte m_7063_();
+    private final long value;
 
-    /** getAsInt */
-    public abstract int m_7047_();
+    NumericTag(long value) {
+        this.value = value;
+    }
 
-    /** getAsLong */
-    public abstract long m_7046_();
+    /** getAsByte. */
+    public byte m_7063_() {
+        return (byte) value;
+    }
+
+    /** getAsInt. */
+    public int m_7047_() {
+        return (int) value;
+    }
+
+    /** getAsLong. */
+    public long m_7046_() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(value);
+    }
 }
