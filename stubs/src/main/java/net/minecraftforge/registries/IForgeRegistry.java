@@ -14,15 +14,7 @@ public class IForgeRegistry<V> {
         return id == null ? null : entries.get(id);
     }
 
-    public ResourceLocation getKey(V value) {
-        return entries.entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey).findFirst().orElse(null);
-    }
-
     public void register(ResourceLocation id, V value) {
         entries.put(id, value);
-    }
-
-    public void clear() {
-        entries.clear();
     }
 }
