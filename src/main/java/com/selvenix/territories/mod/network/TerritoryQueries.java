@@ -116,8 +116,9 @@ public final class TerritoryQueries {
             TerritoryDetail d = buildDetail(viewer, t);
             int color = TerritoryTypeRegistry.colorFor(t.type());
             // The ordinal is sent as a byte, so reordering the Role constants changes what clients
-            // receive.
-            byte role = (byte) t.roleOf(viewer.m_20148_()).ordinal();
+            // receive. The owner is sent OWNER even while a tax block makes roleOf VISITOR, so the
+            // map still offers them the pay-tax button.
+            byte role = (byte) (viewer.m_20148_().equals(t.ownerId()) ? Role.OWNER : t.roleOf(viewer.m_20148_())).ordinal();
             entries.add(new TerritoryMapEntry(
                     t.id(), t.name(), t.type(), color, d.ownerName(),
                     d.forSale(), d.price(), role, d.canEdit(),

@@ -173,6 +173,24 @@ class TerritoryMapScreenTest {
     }
 
     @Test
+    void anOwnerBlockedByTheTaxStillPaysFromTheMap() {
+        host.perform(dev, "/territory setowner Vila Dev");
+        manager().setTaxAmount(vila(), Price.items(List.of(new TerritoryCost("minecraft:diamond", 2))));
+        manager().setTaxScheduleDays(vila(), 1, 0);
+        manager().setTaxGracePeriod(vila(), 0);
+        manager().setTaxPolicy(vila(), TaxState.POLICY_BLOCK, 1);
+        manager().setTaxEnabled(vila(), true, 0);
+        host.perform(dev, "wait 24001");
+        assertEquals(Role.VISITOR, vila().roleOf(dev.m_20148_()));
+        giveToInventory("minecraft:diamond", 2);
+        openVila();
+        press("Pay tax (2x minecraft:diamond)");
+        assertEquals("Imposto de 'Vila' pago.", lastMessage());
+        assertFalse(vila().tax().blocked());
+        assertEquals(Role.OWNER, vila().roleOf(dev.m_20148_()));
+    }
+
+    @Test
     void membersAreAddedByNameToggledAndRemoved() {
         ServerPlayer alice = host.join("Alice", false);
         ServerPlayer carol = host.join("Carol", false);
