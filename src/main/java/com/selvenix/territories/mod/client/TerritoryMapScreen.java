@@ -208,12 +208,12 @@ public class TerritoryMapScreen extends Screen {
         if (color == MapColor.f_283808_) {
             return UNLOADED_COLOR;
         }
-        int argb = color.m_284280_(MapColor.Brightness.NORMAL);
-        // ARGB (mojang) → packed ABGR (NativeImage): swap R and B, force opaque alpha.
-        int a = (argb >>> 24) & 0xFF;
-        int r = (argb >> 16) & 0xFF;
-        int g = (argb >> 8) & 0xFF;
-        int b = argb & 0xFF;
+        int abgr = color.m_284280_(MapColor.Brightness.NORMAL);
+        // The colour already comes in NativeImage's ABGR order: unpack it as such, force opaque alpha.
+        int a = (abgr >>> 24) & 0xFF;
+        int b = (abgr >> 16) & 0xFF;
+        int g = (abgr >> 8) & 0xFF;
+        int r = abgr & 0xFF;
         return packAbgr(a == 0 ? 0xFF : a, r, g, b);
     }
 
@@ -493,6 +493,9 @@ public class TerritoryMapScreen extends Screen {
     }
 
     private void initEditTax(TerritoryMapEntry entry, int panelLeft) {
+        // Fields this form does not show are dropped, so saveTax never reads one left by an earlier
+        // form (another schedule, or another territory).
+        taxItemField = taxQuantityField = taxCurrencyField = taxGraceField = taxSeasonField = null;
         int y = mapTop + 60;
         // Label carried by an inactive button so it can show a tooltip.
         m_142416_(hint(I18n.m_118938_("lumeriaterritories.gui.map.hint.label"),
@@ -628,10 +631,10 @@ public class TerritoryMapScreen extends Screen {
         long currencyAmount = parseLongOrDefault(taxCurrencyField, 0L);
         int interval = parseIntOrDefault(taxIntervalField, 1);
         int threshold = parseIntOrDefault(taxThresholdField, 1);
-        // When no grace field exists the stored grace period is sent unchanged. Otherwise, text
-        // that does not parse gives 0.
+        // When no grace field exists the stored grace period is sent unchanged. Otherwise, 0 may be
+        // typed, and text that does not parse gives 0.
         int gracePeriod = taxGraceField != null
-                ? parseIntOrDefault(taxGraceField, 0) : entry.tax().gracePeriodDays();
+                ? (int) Math.min(Integer.MAX_VALUE, parseLongOrDefault(taxGraceField, 0L)) : entry.tax().gracePeriodDays();
         // The typed season is trimmed and upper-cased before sending.
         String season = taxSeasonField != null
                 ? taxSeasonField.m_94155_().trim().toUpperCase() : entry.tax().targetSeason();

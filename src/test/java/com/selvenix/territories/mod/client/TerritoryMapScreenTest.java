@@ -127,6 +127,13 @@ class TerritoryMapScreenTest {
     }
 
     @Test
+    void theMapShowsGrassInItsOwnColour() {
+        host.perform(dev, "/territory map");
+        // World -30, -30, outside Vila: grass at normal brightness.
+        assertEquals(0xFF6D9930, host.renderScreen().image().getRGB(118, 128));
+    }
+
+    @Test
     void buyingForItemsAndForCoins() {
         manager().setForSale(vila(), true, Price.items(List.of(new TerritoryCost("minecraft:diamond", 3))));
         giveToInventory("minecraft:diamond", 5);
@@ -296,6 +303,28 @@ class TerritoryMapScreenTest {
         assertEquals(TaxState.POLICY_LOSE, tax.policy());
         assertEquals(1, tax.missedThreshold());
         assertEquals(2, tax.gracePeriodDays());
+    }
+
+    @Test
+    void aGraceOfZeroIsSavedAndNoGraceFieldCarriesOverToAnotherTerritory() {
+        host.perform(dev, "leftclick -20 63 -20");
+        host.perform(dev, "rightclick -11 70 -11");
+        host.perform(dev, "/territory create Bairro lumeriaterritories:village");
+        Territory bairro = manager().getByName("Bairro").orElseThrow();
+        manager().setTaxScheduleSeason(bairro, "SUMMER", 1, 0);
+        manager().setTaxGracePeriod(bairro, 5);
+        openVila();
+        press("Tax: inactive");
+        fill("Grace (days)", "0");
+        press("Save");
+        assertEquals(0, vila().tax().gracePeriodDays());
+
+        press("Tax: inactive");
+        host.perform(dev, "click 133 143");
+        press("Tax: inactive");
+        press("Save");
+        assertEquals("SUMMER", bairro.tax().targetSeason());
+        assertEquals(5, bairro.tax().gracePeriodDays());
     }
 
     @Test

@@ -15,12 +15,12 @@ public final class MapColor {
         this.rgb = rgb;
     }
 
-    /** calculateRGBColor(brightness): opaque ARGB. */
+    /** calculateRGBColor(brightness): opaque ABGR, red in the lowest byte, as NativeImage takes it. */
     public int m_284280_(Brightness brightness) {
         int r = (rgb >> 16 & 0xFF) * brightness.modifier / 255;
         int g = (rgb >> 8 & 0xFF) * brightness.modifier / 255;
         int b = (rgb & 0xFF) * brightness.modifier / 255;
-        return 0xFF000000 | r << 16 | g << 8 | b;
+        return 0xFF000000 | b << 16 | g << 8 | r;
     }
 
     public enum Brightness {
