@@ -214,11 +214,12 @@ public final class TerritoryApi {
             if (tax.scheduleType() == 0) {
                 long today = server.m_129783_().m_46468_() / 24000L;
                 // Example: start day 10, interval 7, grace 3 gives due day 17 and grace end 20.
-                // Day 15 yields (false, 2); day 18 yields (true, 2).
+                // Day 15 yields (false, 2); day 18 yields (true, 2); day 20, when the miss is
+                // recorded, yields (false, 0).
                 long dueDay = tax.cycleStartDay() + tax.intervalDays();
                 long graceEnd = dueDay + tax.gracePeriodDays();
                 if (today < dueDay) return new TaxSnapshot(false, dueDay - today);
-                return new TaxSnapshot(true, Math.max(0L, graceEnd - today));
+                return new TaxSnapshot(today < graceEnd, Math.max(0L, graceEnd - today));
             }
             // Season schedules never report days remaining. Grace needs enough counted season
             // occurrences and a case-insensitive match on the target season; with no season

@@ -62,7 +62,7 @@ public record TerritoryTypeDefinition(
             String hex = color.startsWith("#") ? color.substring(1) : color;
             // The mask keeps only the low 24 RGB bits, so "#7FFF0000" yields 0xFF0000 and the
             // leading byte is discarded.
-            return Optional.of(Integer.parseInt(hex, 16) & 0xFFFFFF);
+            return Optional.of(Integer.parseUnsignedInt(hex, 16) & 0xFFFFFF);
         } catch (NumberFormatException ignored) {
             return Optional.empty();
         }

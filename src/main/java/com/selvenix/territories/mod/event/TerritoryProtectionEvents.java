@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.PlayerRideable;
 import net.minecraft.world.entity.player.Player;
@@ -188,9 +189,10 @@ public final class TerritoryProtectionEvents {
 
     @SubscribeEvent
     public static void onMobSpawn(MobSpawnEvent.FinalizeSpawn event) {
-        // Only NATURAL spawns are filtered. Other spawn types, and levels that are not a Level,
-        // always pass.
+        // Only NATURAL spawns of monsters are filtered. Other spawn types and categories, and
+        // levels that are not a Level, always pass.
         if (event.getSpawnType() == MobSpawnType.NATURAL && event.getLevel() instanceof Level level
+                && event.getEntity().m_6095_().m_20674_() == MobCategory.MONSTER
                 && !TerritoryApi.getFlag(level, event.getEntity().m_20183_(), Flags.ALLOW_MONSTER_SPAWN)) {
             event.setSpawnCancelled(true);
         }

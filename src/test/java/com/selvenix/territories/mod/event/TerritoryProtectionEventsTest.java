@@ -31,6 +31,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.animal.horse.Horse;
@@ -132,7 +133,7 @@ class TerritoryProtectionEventsTest {
         BlockPos inStrict = new BlockPos(25, 64, 25);
         assertTrue(post(new BlockEvent.EntityPlaceEvent(level, inStrict, Blocks.STONE.m_49966_(), bob)).isCanceled());
         assertDenied(bob);
-        assertFalse(post(new BlockEvent.EntityPlaceEvent(level, inStrict, Blocks.STONE.m_49966_(), new Mob(level))).isCanceled());
+        assertFalse(post(new BlockEvent.EntityPlaceEvent(level, inStrict, Blocks.STONE.m_49966_(), new Mob(EntityType.ZOMBIE, level))).isCanceled());
         manager.setMemberRole(strict, bob.m_20148_(), Role.MEMBER);
         assertFalse(post(new BlockEvent.EntityPlaceEvent(level, inStrict, Blocks.STONE.m_49966_(), bob)).isCanceled());
         assertFalse(post(new BlockEvent.EntityPlaceEvent(level, OUTSIDE, Blocks.STONE.m_49966_(), bob)).isCanceled());
@@ -178,7 +179,7 @@ class TerritoryProtectionEventsTest {
         assertFalse(post(new FillBucketEvent(bob, new BlockHitResult(OUTSIDE))).isCanceled());
         assertFalse(post(new FillBucketEvent(alice, new BlockHitResult(INSIDE))).isCanceled());
 
-        Mob cow = new Mob(level);
+        Mob cow = new Mob(EntityType.COW, level);
         cow.m_6034_(5, 64, 5);
         Horse horse = new Horse(level);
         horse.m_6034_(5, 64, 5);
@@ -226,7 +227,7 @@ class TerritoryProtectionEventsTest {
         int messages = alice.messages().size() + bob.messages().size();
         assertTrue(post(new LivingHurtEvent(bob, new DamageSource(alice))).isCanceled());
         assertEquals(messages, alice.messages().size() + bob.messages().size());
-        assertFalse(post(new LivingHurtEvent(bob, new DamageSource(new Mob(level)))).isCanceled());
+        assertFalse(post(new LivingHurtEvent(bob, new DamageSource(new Mob(EntityType.ZOMBIE, level)))).isCanceled());
         bob.m_6034_(50, 64, 50);
         assertFalse(post(new AttackEntityEvent(alice, bob)).isCanceled());
         assertFalse(post(new LivingHurtEvent(bob, new DamageSource(alice))).isCanceled());
@@ -244,7 +245,7 @@ class TerritoryProtectionEventsTest {
         assertEquals(Event.Result.DEFAULT, post(new BlockEvent.CropGrowEvent.Pre(level, OUTSIDE, Blocks.GRASS_BLOCK.m_49966_())).getResult());
 
         manager.setFlagOverride(vila, Flags.ALLOW_MONSTER_SPAWN.id(), false);
-        Mob zombie = new Mob(level);
+        Mob zombie = new Mob(EntityType.ZOMBIE, level);
         zombie.m_6034_(5, 64, 5);
         assertTrue(post(new MobSpawnEvent.FinalizeSpawn(zombie, level, MobSpawnType.NATURAL)).isSpawnCancelled());
         assertFalse(post(new MobSpawnEvent.FinalizeSpawn(zombie, level, MobSpawnType.SPAWNER)).isSpawnCancelled());

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Mob: a living entity that spawns in the world.
+// Stand-in for Minecraft's Mob: a living entity of some kind that spawns in the world.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -6,7 +6,15 @@ import java.util.UUID;
 import net.minecraft.world.level.Level;
 
 public class Mob extends LivingEntity {
-    public Mob(Level level) {
+    private final EntityType<? extends Mob> type;
+
+    public Mob(EntityType<? extends Mob> type, Level level) {
         super(level, UUID.randomUUID());
+        this.type = type;
+    }
+
+    /** getType(). */
+    public EntityType<?> m_6095_() {
+        return type;
     }
 }
