@@ -2,6 +2,7 @@ package com.selvenix.territories.mod.client;
 
 import com.selvenix.territories.api.Price;
 import com.selvenix.territories.api.TerritoryCost;
+import com.selvenix.territories.mod.LangKeys;
 import com.selvenix.territories.mod.network.AddMemberPacket;
 import com.selvenix.territories.mod.network.DeleteTerritoryPacket;
 import com.selvenix.territories.mod.network.DuplicateTerritoryPacket;
@@ -109,7 +110,7 @@ public class TerritoryMapScreen extends Screen {
     private int mapTop;
 
     private TerritoryMapScreen(List<TerritoryMapEntry> territories, List<RegionMapEntry> regions) {
-        super(Component.m_237115_("lumeriaterritories.gui.map.title"));
+        super(Component.m_237115_(LangKeys.GUI_MAP_TITLE));
         this.territories = territories;
         this.regions = regions;
     }
@@ -139,7 +140,7 @@ public class TerritoryMapScreen extends Screen {
             generateMap();
         }
         // Close sits under the map (fixed).
-        m_142416_(Button.m_253074_(Component.m_237115_("lumeriaterritories.gui.map.close"),
+        m_142416_(Button.m_253074_(Component.m_237115_(LangKeys.GUI_MAP_CLOSE),
                         b -> m_7379_())
                 .m_252987_(mapLeft, mapTop + MAP_SIZE + 10, 100, 20).m_253136_());
 
@@ -264,17 +265,17 @@ public class TerritoryMapScreen extends Screen {
         int y = mapTop + 60;
         if (entry.forSale() && !isOwner) {
             m_142416_(Button.m_253074_(Component.m_237113_(I18n.m_118938_(
-                            "lumeriaterritories.gui.map.buy", PriceService.describe(entry.price()))),
+                            LangKeys.GUI_MAP_BUY, PriceService.describe(entry.price()))),
                     b -> NetworkHandler.CHANNEL.sendToServer(new PurchaseTerritoryPacket(entry.id())))
                     .m_252987_(panelLeft, y, 220, 20).m_253136_());
             y += 24;
         }
         if (isOwner && entry.tax().enabled()) {
             Button payButton = Button.m_253074_(Component.m_237113_(I18n.m_118938_(
-                            "lumeriaterritories.gui.map.pay_tax", PriceService.describe(entry.tax().amount()))),
+                            LangKeys.GUI_MAP_PAY_TAX, PriceService.describe(entry.tax().amount()))),
                     b -> NetworkHandler.CHANNEL.sendToServer(new PayTerritoryTaxPacket(entry.id())))
                     .m_252987_(panelLeft, y, 220, 20).m_253136_();
-            payButton.m_257544_(Tooltip.m_257550_(Component.m_237115_("lumeriaterritories.gui.map.pay_tax.tooltip")));
+            payButton.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_PAY_TAX_TOOLTIP)));
             m_142416_(payButton);
             y += 24;
         }
@@ -285,7 +286,7 @@ public class TerritoryMapScreen extends Screen {
             MemberEntry member = entry.members().get(i);
             // Role 1 is labelled co-owner. Every other role value shows as member.
             String roleName = member.role() == 1
-                    ? I18n.m_118938_("lumeriaterritories.gui.map.role.co_owner") : I18n.m_118938_("lumeriaterritories.gui.map.role.member");
+                    ? I18n.m_118938_(LangKeys.GUI_MAP_ROLE_CO_OWNER) : I18n.m_118938_(LangKeys.GUI_MAP_ROLE_MEMBER);
             Button label = Button.m_253074_(
                             Component.m_237113_(member.name() + " (" + roleName + ")"), b -> {
                             })
@@ -302,12 +303,12 @@ public class TerritoryMapScreen extends Screen {
         }
         if (entry.canEdit()) { // add a member / co-owner (in the panel, no need to leave it)
             addMemberField = new EditBox(this.f_96547_, panelLeft, y + 4, 100, 18,
-                    Component.m_237115_("lumeriaterritories.gui.map.add_member.placeholder"));
+                    Component.m_237115_(LangKeys.GUI_MAP_ADD_MEMBER_PLACEHOLDER));
             m_142416_(addMemberField);
             // newMemberRole is a field, so the chosen role survives each panel rebuild. Clicking
             // flips it between 0 (member) and 1 (co-owner).
             String roleLabel = newMemberRole == 1
-                    ? I18n.m_118938_("lumeriaterritories.gui.map.role.co_owner") : I18n.m_118938_("lumeriaterritories.gui.map.role.member");
+                    ? I18n.m_118938_(LangKeys.GUI_MAP_ROLE_CO_OWNER) : I18n.m_118938_(LangKeys.GUI_MAP_ROLE_MEMBER);
             m_142416_(Button.m_253074_(Component.m_237113_(roleLabel), b -> {
                         newMemberRole = (byte) (newMemberRole == 1 ? 0 : 1);
                         m_169413_();
@@ -332,7 +333,7 @@ public class TerritoryMapScreen extends Screen {
                     .m_252987_(panelLeft, y, 190, 18).m_253136_();
             button.f_93623_ = entry.canEdit(); // read-only for those who cannot edit
             button.m_257544_(Tooltip.m_257550_(
-                    Component.m_237115_("lumeriaterritories.gui.map.permission.tooltip")));
+                    Component.m_237115_(LangKeys.GUI_MAP_PERMISSION_TOOLTIP)));
             m_142416_(button);
             y += 20;
         }
@@ -347,16 +348,16 @@ public class TerritoryMapScreen extends Screen {
                     .m_252987_(panelLeft, y, 190, 18).m_253136_();
             button.f_93623_ = entry.canEdit();
             button.m_257544_(Tooltip.m_257550_(
-                    Component.m_237115_("lumeriaterritories.gui.map.flag.tooltip")));
+                    Component.m_237115_(LangKeys.GUI_MAP_FLAG_TOOLTIP)));
             m_142416_(button);
             y += 20;
         }
         // Tax & sale config (editors only): a button shows the current status and opens the edit sub-panel.
         if (entry.canEdit()) {
             String taxStatus = entry.tax().enabled()
-                    ? I18n.m_118938_("lumeriaterritories.gui.map.status.active") : I18n.m_118938_("lumeriaterritories.gui.map.status.inactive");
+                    ? I18n.m_118938_(LangKeys.GUI_MAP_STATUS_ACTIVE) : I18n.m_118938_(LangKeys.GUI_MAP_STATUS_INACTIVE);
             Button taxButton = Button.m_253074_(Component.m_237113_(
-                            I18n.m_118938_("lumeriaterritories.gui.map.tax_config", taxStatus)),
+                            I18n.m_118938_(LangKeys.GUI_MAP_TAX_CONFIG, taxStatus)),
                     b -> {
                         // The pending values are reseeded from the territory every time the form
                         // opens, so values from a cancelled edit never carry over.
@@ -369,14 +370,14 @@ public class TerritoryMapScreen extends Screen {
                         m_7856_();
                     }).m_252987_(panelLeft, y, 190, 20).m_253136_();
             taxButton.m_257544_(Tooltip.m_257550_(
-                    Component.m_237115_("lumeriaterritories.gui.map.tax_config.tooltip")));
+                    Component.m_237115_(LangKeys.GUI_MAP_TAX_CONFIG_TOOLTIP)));
             m_142416_(taxButton);
             y += 24;
 
             String saleStatus = entry.forSale()
-                    ? I18n.m_118938_("lumeriaterritories.gui.map.status.active_f") : I18n.m_118938_("lumeriaterritories.gui.map.status.inactive_f");
+                    ? I18n.m_118938_(LangKeys.GUI_MAP_STATUS_ACTIVE_F) : I18n.m_118938_(LangKeys.GUI_MAP_STATUS_INACTIVE_F);
             Button saleButton = Button.m_253074_(Component.m_237113_(
-                            I18n.m_118938_("lumeriaterritories.gui.map.sale_config", saleStatus)),
+                            I18n.m_118938_(LangKeys.GUI_MAP_SALE_CONFIG, saleStatus)),
                     b -> {
                         // Reseeds the pending sale state from the territory, as the tax button
                         // does.
@@ -387,7 +388,7 @@ public class TerritoryMapScreen extends Screen {
                         m_7856_();
                     }).m_252987_(panelLeft, y, 190, 20).m_253136_();
             saleButton.m_257544_(Tooltip.m_257550_(
-                    Component.m_237115_("lumeriaterritories.gui.map.sale_config.tooltip")));
+                    Component.m_237115_(LangKeys.GUI_MAP_SALE_CONFIG_TOOLTIP)));
             m_142416_(saleButton);
             y += 24;
         }
@@ -396,16 +397,16 @@ public class TerritoryMapScreen extends Screen {
         y += 6;
         // Actions: edit identity and duplicate (editors) + delete.
         if (entry.canEdit()) {
-            m_142416_(Button.m_253074_(Component.m_237115_("lumeriaterritories.gui.map.edit"), b -> {
+            m_142416_(Button.m_253074_(Component.m_237115_(LangKeys.GUI_MAP_EDIT), b -> {
                         editingInfo = true;
                         m_169413_();
                         m_7856_();
                     }).m_252987_(panelLeft, y, 60, 20).m_253136_());
-            m_142416_(Button.m_253074_(Component.m_237115_("lumeriaterritories.gui.map.duplicate"),
+            m_142416_(Button.m_253074_(Component.m_237115_(LangKeys.GUI_MAP_DUPLICATE),
                             b -> NetworkHandler.CHANNEL.sendToServer(new DuplicateTerritoryPacket(entry.id())))
                     .m_252987_(panelLeft + 65, y, 70, 20).m_253136_());
         }
-        m_142416_(Button.m_253074_(Component.m_237115_("lumeriaterritories.gui.map.delete_territory"), b -> {
+        m_142416_(Button.m_253074_(Component.m_237115_(LangKeys.GUI_MAP_DELETE_TERRITORY), b -> {
                     confirmingDelete = true;
                     m_169413_();
                     m_7856_();
@@ -417,10 +418,10 @@ public class TerritoryMapScreen extends Screen {
      */
     private static String permissionLabel(String path) {
         return switch (path) {
-            case "break_blocks" -> I18n.m_118938_("lumeriaterritories.gui.map.permission.break_blocks");
-            case "place_blocks" -> I18n.m_118938_("lumeriaterritories.gui.map.permission.place_blocks");
-            case "open_doors" -> I18n.m_118938_("lumeriaterritories.gui.map.permission.open_doors");
-            case "open_containers" -> I18n.m_118938_("lumeriaterritories.gui.map.permission.open_containers");
+            case "break_blocks" -> I18n.m_118938_(LangKeys.GUI_MAP_PERMISSION_BREAK_BLOCKS);
+            case "place_blocks" -> I18n.m_118938_(LangKeys.GUI_MAP_PERMISSION_PLACE_BLOCKS);
+            case "open_doors" -> I18n.m_118938_(LangKeys.GUI_MAP_PERMISSION_OPEN_DOORS);
+            case "open_containers" -> I18n.m_118938_(LangKeys.GUI_MAP_PERMISSION_OPEN_CONTAINERS);
             default -> path;
         };
     }
@@ -430,10 +431,10 @@ public class TerritoryMapScreen extends Screen {
         // 1 means yes and 2 means no. Any other value is treated as inherit and shows the resolved
         // value in brackets.
         return switch (override) {
-            case 1 -> I18n.m_118938_("lumeriaterritories.gui.map.tri.yes");
-            case 2 -> I18n.m_118938_("lumeriaterritories.gui.map.tri.no");
-            default -> I18n.m_118938_("lumeriaterritories.gui.map.tri.inherit",
-                    resolved ? I18n.m_118938_("lumeriaterritories.gui.map.tri.yes_lower") : I18n.m_118938_("lumeriaterritories.gui.map.tri.no_lower"));
+            case 1 -> I18n.m_118938_(LangKeys.GUI_MAP_TRI_YES);
+            case 2 -> I18n.m_118938_(LangKeys.GUI_MAP_TRI_NO);
+            default -> I18n.m_118938_(LangKeys.GUI_MAP_TRI_INHERIT,
+                    resolved ? I18n.m_118938_(LangKeys.GUI_MAP_TRI_YES_LOWER) : I18n.m_118938_(LangKeys.GUI_MAP_TRI_NO_LOWER));
         };
     }
 
@@ -469,15 +470,15 @@ public class TerritoryMapScreen extends Screen {
         // Forms start 60 pixels below mapTop, under the header lines drawn at mapTop through
         // mapTop+48.
         int y = mapTop + 60;
-        nameField = new EditBox(this.f_96547_, panelLeft, y, 200, 18, Component.m_237115_("lumeriaterritories.gui.map.name.placeholder"));
+        nameField = new EditBox(this.f_96547_, panelLeft, y, 200, 18, Component.m_237115_(LangKeys.GUI_MAP_NAME_PLACEHOLDER));
         nameField.m_94144_(entry.name());
         m_142416_(nameField);
         y += 24;
-        typeField = new EditBox(this.f_96547_, panelLeft, y, 200, 18, Component.m_237115_("lumeriaterritories.gui.map.type.placeholder"));
+        typeField = new EditBox(this.f_96547_, panelLeft, y, 200, 18, Component.m_237115_(LangKeys.GUI_MAP_TYPE_PLACEHOLDER));
         typeField.m_94144_(entry.type().toString());
         m_142416_(typeField);
         y += 28;
-        m_142416_(Button.m_253074_(Component.m_237115_("lumeriaterritories.gui.map.save"), b -> {
+        m_142416_(Button.m_253074_(Component.m_237115_(LangKeys.GUI_MAP_SAVE), b -> {
                     String name = nameField.m_94155_();
                     // If the typed text yields null, the current type is sent instead.
                     ResourceLocation type = ResourceLocation.m_135820_(typeField.m_94155_());
@@ -485,7 +486,7 @@ public class TerritoryMapScreen extends Screen {
                             entry.id(), name, type != null ? type : entry.type()));
                     editingInfo = false;
                 }).m_252987_(panelLeft, y, 90, 20).m_253136_());
-        m_142416_(Button.m_253074_(Component.m_237115_("lumeriaterritories.gui.map.cancel"), b -> {
+        m_142416_(Button.m_253074_(Component.m_237115_(LangKeys.GUI_MAP_CANCEL), b -> {
                     editingInfo = false;
                     m_169413_();
                     m_7856_();
@@ -498,18 +499,18 @@ public class TerritoryMapScreen extends Screen {
         taxItemField = taxQuantityField = taxCurrencyField = taxGraceField = taxSeasonField = null;
         int y = mapTop + 60;
         // Label carried by an inactive button so it can show a tooltip.
-        m_142416_(hint(I18n.m_118938_("lumeriaterritories.gui.map.hint.label"),
-                I18n.m_118938_("lumeriaterritories.gui.map.hint.tax"), panelLeft, y, 190, 12));
+        m_142416_(hint(I18n.m_118938_(LangKeys.GUI_MAP_HINT_LABEL),
+                I18n.m_118938_(LangKeys.GUI_MAP_HINT_TAX), panelLeft, y, 190, 12));
         y += 16;
 
         // 1. Master toggle (single button: current state + click action).
-        String toggleLabel = I18n.m_118938_("lumeriaterritories.gui.map.tax.toggle", pendingTaxEnabled ? I18n.m_118938_("lumeriaterritories.gui.map.tax.enabled") : I18n.m_118938_("lumeriaterritories.gui.map.tax.disabled"));
+        String toggleLabel = I18n.m_118938_(LangKeys.GUI_MAP_TAX_TOGGLE, pendingTaxEnabled ? I18n.m_118938_(LangKeys.GUI_MAP_TAX_ENABLED) : I18n.m_118938_(LangKeys.GUI_MAP_TAX_DISABLED));
         Button toggleButton = Button.m_253074_(Component.m_237113_(toggleLabel), b -> {
                     pendingTaxEnabled = !pendingTaxEnabled;
                     m_169413_();
                     m_7856_();
                 }).m_252987_(panelLeft, y, 190, 20).m_253136_();
-        toggleButton.m_257544_(Tooltip.m_257550_(Component.m_237115_("lumeriaterritories.gui.map.tax.toggle.tooltip")));
+        toggleButton.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_TAX_TOGGLE_TOOLTIP)));
         m_142416_(toggleButton);
         y += 24;
 
@@ -522,46 +523,46 @@ public class TerritoryMapScreen extends Screen {
         int currentQuantity = currentItems.isEmpty() ? 1 : currentItems.get(0).quantity();
 
         // 2. Currency ↔ items toggle (button = current type + action).
-        String modeLabel = I18n.m_118938_("lumeriaterritories.gui.map.price_mode", pendingTaxPriceMode == 1 ? I18n.m_118938_("lumeriaterritories.gui.map.price_mode.currency") : I18n.m_118938_("lumeriaterritories.gui.map.price_mode.items"));
+        String modeLabel = I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE, pendingTaxPriceMode == 1 ? I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE_CURRENCY) : I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE_ITEMS));
         Button modeButton = Button.m_253074_(Component.m_237113_(modeLabel), b -> {
                     pendingTaxPriceMode = pendingTaxPriceMode == 1 ? (byte) 0 : (byte) 1;
                     m_169413_();
                     m_7856_();
                 }).m_252987_(panelLeft, y, 130, 20).m_253136_();
-        modeButton.m_257544_(Tooltip.m_257550_(Component.m_237115_("lumeriaterritories.gui.map.tax.price_mode.tooltip")));
+        modeButton.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_TAX_PRICE_MODE_TOOLTIP)));
         m_142416_(modeButton);
         y += 24;
         if (pendingTaxPriceMode == 1) {
-            taxCurrencyField = new EditBox(this.f_96547_, panelLeft, y, 190, 18, Component.m_237115_("lumeriaterritories.gui.map.currency.placeholder"));
+            taxCurrencyField = new EditBox(this.f_96547_, panelLeft, y, 190, 18, Component.m_237115_(LangKeys.GUI_MAP_CURRENCY_PLACEHOLDER));
             taxCurrencyField.m_94144_(String.valueOf(currentAmount.currencyAmount()));
-            taxCurrencyField.m_257544_(Tooltip.m_257550_(Component.m_237115_("lumeriaterritories.gui.map.tax.currency.tooltip")));
+            taxCurrencyField.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_TAX_CURRENCY_TOOLTIP)));
             m_142416_(taxCurrencyField);
         } else {
-            taxItemField = new EditBox(this.f_96547_, panelLeft, y, 130, 18, Component.m_237115_("lumeriaterritories.gui.map.item.placeholder"));
+            taxItemField = new EditBox(this.f_96547_, panelLeft, y, 130, 18, Component.m_237115_(LangKeys.GUI_MAP_ITEM_PLACEHOLDER));
             taxItemField.m_94144_(currentItem);
-            taxItemField.m_257544_(Tooltip.m_257550_(Component.m_237115_("lumeriaterritories.gui.map.tax.item.tooltip")));
+            taxItemField.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_TAX_ITEM_TOOLTIP)));
             m_142416_(taxItemField);
-            taxQuantityField = new EditBox(this.f_96547_, panelLeft + 135, y, 55, 18, Component.m_237115_("lumeriaterritories.gui.map.qty.placeholder"));
+            taxQuantityField = new EditBox(this.f_96547_, panelLeft + 135, y, 55, 18, Component.m_237115_(LangKeys.GUI_MAP_QTY_PLACEHOLDER));
             taxQuantityField.m_94144_(String.valueOf(currentQuantity));
-            taxQuantityField.m_257544_(Tooltip.m_257550_(Component.m_237115_("lumeriaterritories.gui.map.tax.qty.tooltip")));
+            taxQuantityField.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_TAX_QTY_TOOLTIP)));
             m_142416_(taxQuantityField);
         }
         y += 24;
 
         // 3. Schedule: days ↔ seasons (button = current type + action, season field beside it).
-        String scheduleLabel = I18n.m_118938_("lumeriaterritories.gui.map.schedule", pendingTaxScheduleType == 1 ? I18n.m_118938_("lumeriaterritories.gui.map.schedule.season") : I18n.m_118938_("lumeriaterritories.gui.map.schedule.days"));
+        String scheduleLabel = I18n.m_118938_(LangKeys.GUI_MAP_SCHEDULE, pendingTaxScheduleType == 1 ? I18n.m_118938_(LangKeys.GUI_MAP_SCHEDULE_SEASON) : I18n.m_118938_(LangKeys.GUI_MAP_SCHEDULE_DAYS));
         Button scheduleButton = Button.m_253074_(Component.m_237113_(scheduleLabel), b -> {
                     pendingTaxScheduleType = pendingTaxScheduleType == 1 ? (byte) 0 : (byte) 1;
                     m_169413_();
                     m_7856_();
                 }).m_252987_(panelLeft, y, 130, 20).m_253136_();
-        scheduleButton.m_257544_(Tooltip.m_257550_(Component.m_237115_("lumeriaterritories.gui.map.schedule.tooltip")));
+        scheduleButton.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_SCHEDULE_TOOLTIP)));
         m_142416_(scheduleButton);
         // Schedule 1 is SEASON, which shows the season field beside the schedule button.
         if (pendingTaxScheduleType == 1) { // SEASON
-            taxSeasonField = new EditBox(this.f_96547_, panelLeft + 135, y, 55, 18, Component.m_237115_("lumeriaterritories.gui.map.season.placeholder"));
+            taxSeasonField = new EditBox(this.f_96547_, panelLeft + 135, y, 55, 18, Component.m_237115_(LangKeys.GUI_MAP_SEASON_PLACEHOLDER));
             taxSeasonField.m_94144_(entry.tax().targetSeason());
-            taxSeasonField.m_257544_(Tooltip.m_257550_(Component.m_237115_("lumeriaterritories.gui.map.season.tooltip")));
+            taxSeasonField.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_SEASON_TOOLTIP)));
             m_142416_(taxSeasonField);
         }
         y += 24;
@@ -569,46 +570,46 @@ public class TerritoryMapScreen extends Screen {
         // Interval: occurrences (SEASON) or days (DAYS) depending on the schedule.
         taxIntervalField = new EditBox(this.f_96547_, panelLeft, y, 190, 18,
                 Component.m_237115_(pendingTaxScheduleType == 1
-                        ? "lumeriaterritories.gui.map.interval.occurrences.placeholder"
-                        : "lumeriaterritories.gui.map.interval.days.placeholder"));
+                        ? LangKeys.GUI_MAP_INTERVAL_OCCURRENCES_PLACEHOLDER
+                        : LangKeys.GUI_MAP_INTERVAL_DAYS_PLACEHOLDER));
         // The shared interval field is prefilled from seasonInterval under SEASON and from
         // intervalDays under DAYS.
         taxIntervalField.m_94144_(String.valueOf(pendingTaxScheduleType == 1
                 ? entry.tax().seasonInterval() : entry.tax().intervalDays()));
         taxIntervalField.m_257544_(Tooltip.m_257550_(Component.m_237115_(
-                pendingTaxScheduleType == 1 ? "lumeriaterritories.gui.map.interval.occurrences.tooltip"
-                        : "lumeriaterritories.gui.map.interval.days.tooltip")));
+                pendingTaxScheduleType == 1 ? LangKeys.GUI_MAP_INTERVAL_OCCURRENCES_TOOLTIP
+                        : LangKeys.GUI_MAP_INTERVAL_DAYS_TOOLTIP)));
         m_142416_(taxIntervalField);
         y += 24;
 
         // Grace period: only shown for the DAYS schedule.
         if (pendingTaxScheduleType == 0) {
-            taxGraceField = new EditBox(this.f_96547_, panelLeft, y, 190, 18, Component.m_237115_("lumeriaterritories.gui.map.grace.placeholder"));
+            taxGraceField = new EditBox(this.f_96547_, panelLeft, y, 190, 18, Component.m_237115_(LangKeys.GUI_MAP_GRACE_PLACEHOLDER));
             taxGraceField.m_94144_(String.valueOf(entry.tax().gracePeriodDays()));
-            taxGraceField.m_257544_(Tooltip.m_257550_(Component.m_237115_("lumeriaterritories.gui.map.grace.tooltip")));
+            taxGraceField.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_GRACE_TOOLTIP)));
             m_142416_(taxGraceField);
             y += 24;
         }
 
         // 4. Policy: button = current policy + click to advance (alongside the threshold field).
-        String policyLabel = I18n.m_118938_("lumeriaterritories.gui.map.policy", policyName(pendingTaxPolicy));
+        String policyLabel = I18n.m_118938_(LangKeys.GUI_MAP_POLICY, policyName(pendingTaxPolicy));
         Button policyButton = Button.m_253074_(Component.m_237113_(policyLabel), b -> {
                     // Cycles 0 (NONE) → 1 (BLOCK) → 2 (LOSE) → 0.
                     pendingTaxPolicy = nextPolicy(pendingTaxPolicy);
                     m_169413_();
                     m_7856_();
                 }).m_252987_(panelLeft, y, 130, 20).m_253136_();
-        policyButton.m_257544_(Tooltip.m_257550_(Component.m_237115_("lumeriaterritories.gui.map.policy.tooltip")));
+        policyButton.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_POLICY_TOOLTIP)));
         m_142416_(policyButton);
-        taxThresholdField = new EditBox(this.f_96547_, panelLeft + 135, y, 55, 18, Component.m_237115_("lumeriaterritories.gui.map.threshold.placeholder"));
+        taxThresholdField = new EditBox(this.f_96547_, panelLeft + 135, y, 55, 18, Component.m_237115_(LangKeys.GUI_MAP_THRESHOLD_PLACEHOLDER));
         taxThresholdField.m_94144_(String.valueOf(entry.tax().missedThreshold()));
-        taxThresholdField.m_257544_(Tooltip.m_257550_(Component.m_237115_("lumeriaterritories.gui.map.threshold.tooltip")));
+        taxThresholdField.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_THRESHOLD_TOOLTIP)));
         m_142416_(taxThresholdField);
         y += 28;
 
-        m_142416_(Button.m_253074_(Component.m_237115_("lumeriaterritories.gui.map.save"), b -> saveTax(entry))
+        m_142416_(Button.m_253074_(Component.m_237115_(LangKeys.GUI_MAP_SAVE), b -> saveTax(entry))
                 .m_252987_(panelLeft, y, 90, 20).m_253136_());
-        m_142416_(Button.m_253074_(Component.m_237115_("lumeriaterritories.gui.map.cancel"), b -> {
+        m_142416_(Button.m_253074_(Component.m_237115_(LangKeys.GUI_MAP_CANCEL), b -> {
                     editingTax = false;
                     m_169413_();
                     m_7856_();
@@ -707,18 +708,18 @@ public class TerritoryMapScreen extends Screen {
 
     private void initEditSale(TerritoryMapEntry entry, int panelLeft) {
         int y = mapTop + 60;
-        m_142416_(hint(I18n.m_118938_("lumeriaterritories.gui.map.hint.label"),
-                I18n.m_118938_("lumeriaterritories.gui.map.hint.sale"), panelLeft, y, 190, 12));
+        m_142416_(hint(I18n.m_118938_(LangKeys.GUI_MAP_HINT_LABEL),
+                I18n.m_118938_(LangKeys.GUI_MAP_HINT_SALE), panelLeft, y, 190, 12));
         y += 16;
 
         // Putting on/taking off the sale: button = current state + click action.
-        String toggleLabel = I18n.m_118938_("lumeriaterritories.gui.map.sale.toggle", pendingSaleForSale ? I18n.m_118938_("lumeriaterritories.gui.map.sale.enabled") : I18n.m_118938_("lumeriaterritories.gui.map.sale.disabled"));
+        String toggleLabel = I18n.m_118938_(LangKeys.GUI_MAP_SALE_TOGGLE, pendingSaleForSale ? I18n.m_118938_(LangKeys.GUI_MAP_SALE_ENABLED) : I18n.m_118938_(LangKeys.GUI_MAP_SALE_DISABLED));
         Button toggleButton = Button.m_253074_(Component.m_237113_(toggleLabel), b -> {
                     pendingSaleForSale = !pendingSaleForSale;
                     m_169413_();
                     m_7856_();
                 }).m_252987_(panelLeft, y, 190, 20).m_253136_();
-        toggleButton.m_257544_(Tooltip.m_257550_(Component.m_237115_("lumeriaterritories.gui.map.sale.toggle.tooltip")));
+        toggleButton.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_SALE_TOGGLE_TOOLTIP)));
         m_142416_(toggleButton);
         y += 24;
 
@@ -730,35 +731,35 @@ public class TerritoryMapScreen extends Screen {
         String currentItem = currentItems.isEmpty() ? "" : currentItems.get(0).itemId();
         int currentQuantity = currentItems.isEmpty() ? 1 : currentItems.get(0).quantity();
 
-        String modeLabel = I18n.m_118938_("lumeriaterritories.gui.map.price_mode", pendingSalePriceMode == 1 ? I18n.m_118938_("lumeriaterritories.gui.map.price_mode.currency") : I18n.m_118938_("lumeriaterritories.gui.map.price_mode.items"));
+        String modeLabel = I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE, pendingSalePriceMode == 1 ? I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE_CURRENCY) : I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE_ITEMS));
         Button modeButton = Button.m_253074_(Component.m_237113_(modeLabel), b -> {
                     pendingSalePriceMode = pendingSalePriceMode == 1 ? (byte) 0 : (byte) 1;
                     m_169413_();
                     m_7856_();
                 }).m_252987_(panelLeft, y, 130, 20).m_253136_();
-        modeButton.m_257544_(Tooltip.m_257550_(Component.m_237115_("lumeriaterritories.gui.map.sale.price_mode.tooltip")));
+        modeButton.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_SALE_PRICE_MODE_TOOLTIP)));
         m_142416_(modeButton);
         y += 24;
         if (pendingSalePriceMode == 1) {
-            saleCurrencyField = new EditBox(this.f_96547_, panelLeft, y, 190, 18, Component.m_237115_("lumeriaterritories.gui.map.currency.placeholder"));
+            saleCurrencyField = new EditBox(this.f_96547_, panelLeft, y, 190, 18, Component.m_237115_(LangKeys.GUI_MAP_CURRENCY_PLACEHOLDER));
             saleCurrencyField.m_94144_(String.valueOf(currentPrice.currencyAmount()));
-            saleCurrencyField.m_257544_(Tooltip.m_257550_(Component.m_237115_("lumeriaterritories.gui.map.sale.currency.tooltip")));
+            saleCurrencyField.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_SALE_CURRENCY_TOOLTIP)));
             m_142416_(saleCurrencyField);
         } else {
-            saleItemField = new EditBox(this.f_96547_, panelLeft, y, 130, 18, Component.m_237115_("lumeriaterritories.gui.map.item.placeholder"));
+            saleItemField = new EditBox(this.f_96547_, panelLeft, y, 130, 18, Component.m_237115_(LangKeys.GUI_MAP_ITEM_PLACEHOLDER));
             saleItemField.m_94144_(currentItem);
-            saleItemField.m_257544_(Tooltip.m_257550_(Component.m_237115_("lumeriaterritories.gui.map.sale.item.tooltip")));
+            saleItemField.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_SALE_ITEM_TOOLTIP)));
             m_142416_(saleItemField);
-            saleQuantityField = new EditBox(this.f_96547_, panelLeft + 135, y, 55, 18, Component.m_237115_("lumeriaterritories.gui.map.qty.placeholder"));
+            saleQuantityField = new EditBox(this.f_96547_, panelLeft + 135, y, 55, 18, Component.m_237115_(LangKeys.GUI_MAP_QTY_PLACEHOLDER));
             saleQuantityField.m_94144_(String.valueOf(currentQuantity));
-            saleQuantityField.m_257544_(Tooltip.m_257550_(Component.m_237115_("lumeriaterritories.gui.map.sale.qty.tooltip")));
+            saleQuantityField.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_SALE_QTY_TOOLTIP)));
             m_142416_(saleQuantityField);
         }
         y += 28;
 
-        m_142416_(Button.m_253074_(Component.m_237115_("lumeriaterritories.gui.map.save"), b -> saveSale(entry))
+        m_142416_(Button.m_253074_(Component.m_237115_(LangKeys.GUI_MAP_SAVE), b -> saveSale(entry))
                 .m_252987_(panelLeft, y, 90, 20).m_253136_());
-        m_142416_(Button.m_253074_(Component.m_237115_("lumeriaterritories.gui.map.cancel"), b -> {
+        m_142416_(Button.m_253074_(Component.m_237115_(LangKeys.GUI_MAP_CANCEL), b -> {
                     editingSale = false;
                     m_169413_();
                     m_7856_();
@@ -779,12 +780,12 @@ public class TerritoryMapScreen extends Screen {
 
     private void initConfirmDelete(TerritoryMapEntry entry, int panelLeft) {
         int y = mapTop + 90; // under the confirmation text drawn in render
-        m_142416_(Button.m_253074_(Component.m_237115_("lumeriaterritories.gui.map.cancel"), b -> {
+        m_142416_(Button.m_253074_(Component.m_237115_(LangKeys.GUI_MAP_CANCEL), b -> {
                     confirmingDelete = false;
                     m_169413_();
                     m_7856_();
                 }).m_252987_(panelLeft, y, 90, 20).m_253136_());
-        m_142416_(Button.m_253074_(Component.m_237115_("lumeriaterritories.gui.map.delete.confirm_button"), b -> {
+        m_142416_(Button.m_253074_(Component.m_237115_(LangKeys.GUI_MAP_DELETE_CONFIRM_BUTTON), b -> {
                     NetworkHandler.CHANNEL.sendToServer(new DeleteTerritoryPacket(entry.id()));
                     // Clearing the id means a later open finds no selection to carry over.
                     selectedId = null; // territory removed: drop the selection
@@ -851,11 +852,11 @@ public class TerritoryMapScreen extends Screen {
             renderHeader(guiGraphics, selected.get(), panelLeft);
             // The confirmation text sits at mapTop+60, above the buttons laid out at mapTop+90.
             if (confirmingDelete) {
-                guiGraphics.m_280554_(this.f_96547_, Component.m_237115_("lumeriaterritories.gui.map.delete.confirm_text"),
+                guiGraphics.m_280554_(this.f_96547_, Component.m_237115_(LangKeys.GUI_MAP_DELETE_CONFIRM_TEXT),
                         panelLeft, mapTop + 60, 230, 0xFFFFFF);
             }
         } else {
-            guiGraphics.m_280430_(this.f_96547_, Component.m_237115_("lumeriaterritories.gui.map.no_selection"),
+            guiGraphics.m_280430_(this.f_96547_, Component.m_237115_(LangKeys.GUI_MAP_NO_SELECTION),
                     mapLeft + MAP_SIZE + 20, mapTop + 10, 0xAAAAAA);
         }
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
@@ -867,34 +868,34 @@ public class TerritoryMapScreen extends Screen {
     private void renderHeader(GuiGraphics guiGraphics, TerritoryMapEntry entry, int panelLeft) {
         guiGraphics.m_280430_(this.f_96547_, Component.m_237113_(entry.name()), panelLeft, mapTop, 0xFFFFFF);
         // A null owner name is shown with the no-owner text.
-        String ownerName = entry.ownerName() != null ? entry.ownerName() : I18n.m_118938_("lumeriaterritories.gui.map.header.no_owner");
-        String line2 = I18n.m_118938_("lumeriaterritories.gui.map.header.type_owner", entry.type().m_135815_(), ownerName);
+        String ownerName = entry.ownerName() != null ? entry.ownerName() : I18n.m_118938_(LangKeys.GUI_MAP_HEADER_NO_OWNER);
+        String line2 = I18n.m_118938_(LangKeys.GUI_MAP_HEADER_TYPE_OWNER, entry.type().m_135815_(), ownerName);
         guiGraphics.m_280430_(this.f_96547_, Component.m_237113_(line2), panelLeft, mapTop + 12, 0xAAAAAA);
-        String line3 = I18n.m_118938_("lumeriaterritories.gui.map.header.regions_area", entry.regionCount(), entry.totalArea());
+        String line3 = I18n.m_118938_(LangKeys.GUI_MAP_HEADER_REGIONS_AREA, entry.regionCount(), entry.totalArea());
         guiGraphics.m_280430_(this.f_96547_, Component.m_237113_(line3), panelLeft, mapTop + 24, 0xAAAAAA);
         // Tax line (status at a glance): inactive · grace · missed payments / blocked.
         String taxLine;
         int taxColor = 0xAAAAAA;
         if (!entry.tax().enabled()) {
-            taxLine = I18n.m_118938_("lumeriaterritories.gui.map.header.tax_inactive");
+            taxLine = I18n.m_118938_(LangKeys.GUI_MAP_HEADER_TAX_INACTIVE);
         } else if (entry.tax().inGracePeriod()) {
             taxLine = entry.tax().scheduleType() == 0
-                    ? I18n.m_118938_("lumeriaterritories.gui.map.header.tax_grace_days", entry.tax().daysRemaining())
-                    : I18n.m_118938_("lumeriaterritories.gui.map.header.tax_grace_season");
+                    ? I18n.m_118938_(LangKeys.GUI_MAP_HEADER_TAX_GRACE_DAYS, entry.tax().daysRemaining())
+                    : I18n.m_118938_(LangKeys.GUI_MAP_HEADER_TAX_GRACE_SEASON);
             taxColor = 0xFF5555;
         } else {
             // The blocked suffix also turns the line red. The due-days suffix is added only for
             // the DAYS schedule.
-            String blockedSuffix = entry.tax().blocked() ? I18n.m_118938_("lumeriaterritories.gui.map.header.tax_blocked_suffix") : "";
+            String blockedSuffix = entry.tax().blocked() ? I18n.m_118938_(LangKeys.GUI_MAP_HEADER_TAX_BLOCKED_SUFFIX) : "";
             String dueSuffix = entry.tax().scheduleType() == 0
-                    ? I18n.m_118938_("lumeriaterritories.gui.map.header.tax_due_suffix", entry.tax().daysRemaining()) : "";
-            taxLine = I18n.m_118938_("lumeriaterritories.gui.map.header.tax_active", entry.tax().missedPayments(), entry.tax().missedThreshold(), blockedSuffix, dueSuffix);
+                    ? I18n.m_118938_(LangKeys.GUI_MAP_HEADER_TAX_DUE_SUFFIX, entry.tax().daysRemaining()) : "";
+            taxLine = I18n.m_118938_(LangKeys.GUI_MAP_HEADER_TAX_ACTIVE, entry.tax().missedPayments(), entry.tax().missedThreshold(), blockedSuffix, dueSuffix);
             if (entry.tax().blocked()) {
                 taxColor = 0xFF5555;
             }
         }
         guiGraphics.m_280430_(this.f_96547_, Component.m_237113_(taxLine), panelLeft, mapTop + 36, taxColor);
-        guiGraphics.m_280430_(this.f_96547_, Component.m_237113_(I18n.m_118938_("lumeriaterritories.gui.map.header.id", entry.id())), panelLeft, mapTop + 48, 0x888888);
+        guiGraphics.m_280430_(this.f_96547_, Component.m_237113_(I18n.m_118938_(LangKeys.GUI_MAP_HEADER_ID, entry.id())), panelLeft, mapTop + 48, 0x888888);
     }
 
     /** Colored overlay of a region over the map (selected territory = more opaque). */

@@ -2,6 +2,7 @@ package com.selvenix.territories.mod.event;
 
 import com.selvenix.territories.api.Permission;
 import com.selvenix.territories.api.TerritoryApi;
+import com.selvenix.territories.mod.LangKeys;
 import com.selvenix.territories.mod.territory.Flags;
 import com.selvenix.territories.mod.territory.Permissions;
 
@@ -211,7 +212,7 @@ public final class TerritoryProtectionEvents {
      * Every denial shows the same translated red message.
      */
     private static void deny(Player player) {
-        player.m_5661_(Component.m_237115_("lumeriaterritories.protection.denied")
+        player.m_5661_(Component.m_237115_(LangKeys.PROTECTION_DENIED)
                 .m_130940_(ChatFormatting.RED), true);
     }
 }
