@@ -7,6 +7,7 @@ import com.selvenix.territories.mod.territory.FlagRegistry;
 import com.selvenix.territories.mod.territory.PermissionRegistry;
 import com.selvenix.territories.mod.territory.PurchaseOutcome;
 import com.selvenix.territories.mod.territory.TaxPaymentResult;
+import com.selvenix.territories.mod.territory.TaxState;
 import com.selvenix.territories.mod.territory.Territory;
 import com.selvenix.territories.mod.territory.TerritoryManager;
 
@@ -210,8 +211,8 @@ public final class TerritoryApi {
             // different day.
             var tax = t.tax();
             if (!tax.enabled()) return new TaxSnapshot(false, 0L);
-            // Schedule type 0 counts in days; otherwise the cycle follows seasons.
-            if (tax.scheduleType() == 0) {
+            // The days schedule counts in days; otherwise the cycle follows seasons.
+            if (tax.scheduleType() == TaxState.SCHEDULE_DAYS) {
                 long today = server.m_129783_().m_46468_() / 24000L;
                 // Example: start day 10, interval 7, grace 3 gives due day 17 and grace end 20.
                 // Day 15 yields (false, 2); day 18 yields (true, 2); day 20, when the miss is
@@ -238,10 +239,10 @@ public final class TerritoryApi {
         @Override public boolean isTaxInGracePeriod() { return taxSnapshot().inGracePeriod(); }
         @Override
         public String taxPolicy() {
-            // Only 1 and 2 map to actions; 0 and any other value read as NONE.
+            // Only BLOCK and LOSE map to actions; POLICY_NONE and any other value read as NONE.
             return switch (t.tax().policy()) {
-                case 1 -> "BLOCK";
-                case 2 -> "LOSE";
+                case TaxState.POLICY_BLOCK -> "BLOCK";
+                case TaxState.POLICY_LOSE -> "LOSE";
                 default -> "NONE";
             };
         }

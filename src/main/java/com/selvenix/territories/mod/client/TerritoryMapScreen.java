@@ -21,6 +21,7 @@ import com.selvenix.territories.mod.network.SaveTerritorySalePacket;
 import com.selvenix.territories.mod.network.SaveTerritoryTaxPacket;
 import com.selvenix.territories.mod.network.TerritoryMapEntry;
 import com.selvenix.territories.mod.territory.PriceService;
+import com.selvenix.territories.mod.territory.TaxState;
 import com.mojang.blaze3d.platform.NativeImage;
 
 import java.util.ArrayList;
@@ -523,16 +524,16 @@ public class TerritoryMapScreen extends Screen {
         int currentQuantity = currentItems.isEmpty() ? 1 : currentItems.get(0).quantity();
 
         // 2. Currency ↔ items toggle (button = current type + action).
-        String modeLabel = I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE, pendingTaxPriceMode == 1 ? I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE_CURRENCY) : I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE_ITEMS));
+        String modeLabel = I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE, pendingTaxPriceMode == Price.MODE_CURRENCY ? I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE_CURRENCY) : I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE_ITEMS));
         Button modeButton = Button.m_253074_(Component.m_237113_(modeLabel), b -> {
-                    pendingTaxPriceMode = pendingTaxPriceMode == 1 ? (byte) 0 : (byte) 1;
+                    pendingTaxPriceMode = pendingTaxPriceMode == Price.MODE_CURRENCY ? Price.MODE_ITEMS : Price.MODE_CURRENCY;
                     m_169413_();
                     m_7856_();
                 }).m_252987_(panelLeft, y, 130, 20).m_253136_();
         modeButton.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_TAX_PRICE_MODE_TOOLTIP)));
         m_142416_(modeButton);
         y += 24;
-        if (pendingTaxPriceMode == 1) {
+        if (pendingTaxPriceMode == Price.MODE_CURRENCY) {
             taxCurrencyField = new EditBox(this.f_96547_, panelLeft, y, 190, 18, Component.m_237115_(LangKeys.GUI_MAP_CURRENCY_PLACEHOLDER));
             taxCurrencyField.m_94144_(String.valueOf(currentAmount.currencyAmount()));
             taxCurrencyField.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_TAX_CURRENCY_TOOLTIP)));
@@ -550,16 +551,17 @@ public class TerritoryMapScreen extends Screen {
         y += 24;
 
         // 3. Schedule: days ↔ seasons (button = current type + action, season field beside it).
-        String scheduleLabel = I18n.m_118938_(LangKeys.GUI_MAP_SCHEDULE, pendingTaxScheduleType == 1 ? I18n.m_118938_(LangKeys.GUI_MAP_SCHEDULE_SEASON) : I18n.m_118938_(LangKeys.GUI_MAP_SCHEDULE_DAYS));
+        String scheduleLabel = I18n.m_118938_(LangKeys.GUI_MAP_SCHEDULE, pendingTaxScheduleType == TaxState.SCHEDULE_SEASON ? I18n.m_118938_(LangKeys.GUI_MAP_SCHEDULE_SEASON) : I18n.m_118938_(LangKeys.GUI_MAP_SCHEDULE_DAYS));
         Button scheduleButton = Button.m_253074_(Component.m_237113_(scheduleLabel), b -> {
-                    pendingTaxScheduleType = pendingTaxScheduleType == 1 ? (byte) 0 : (byte) 1;
+                    pendingTaxScheduleType = pendingTaxScheduleType == TaxState.SCHEDULE_SEASON
+                            ? TaxState.SCHEDULE_DAYS : TaxState.SCHEDULE_SEASON;
                     m_169413_();
                     m_7856_();
                 }).m_252987_(panelLeft, y, 130, 20).m_253136_();
         scheduleButton.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_SCHEDULE_TOOLTIP)));
         m_142416_(scheduleButton);
-        // Schedule 1 is SEASON, which shows the season field beside the schedule button.
-        if (pendingTaxScheduleType == 1) { // SEASON
+        // The SEASON schedule shows the season field beside the schedule button.
+        if (pendingTaxScheduleType == TaxState.SCHEDULE_SEASON) {
             taxSeasonField = new EditBox(this.f_96547_, panelLeft + 135, y, 55, 18, Component.m_237115_(LangKeys.GUI_MAP_SEASON_PLACEHOLDER));
             taxSeasonField.m_94144_(entry.tax().targetSeason());
             taxSeasonField.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_SEASON_TOOLTIP)));
@@ -569,21 +571,21 @@ public class TerritoryMapScreen extends Screen {
 
         // Interval: occurrences (SEASON) or days (DAYS) depending on the schedule.
         taxIntervalField = new EditBox(this.f_96547_, panelLeft, y, 190, 18,
-                Component.m_237115_(pendingTaxScheduleType == 1
+                Component.m_237115_(pendingTaxScheduleType == TaxState.SCHEDULE_SEASON
                         ? LangKeys.GUI_MAP_INTERVAL_OCCURRENCES_PLACEHOLDER
                         : LangKeys.GUI_MAP_INTERVAL_DAYS_PLACEHOLDER));
         // The shared interval field is prefilled from seasonInterval under SEASON and from
         // intervalDays under DAYS.
-        taxIntervalField.m_94144_(String.valueOf(pendingTaxScheduleType == 1
+        taxIntervalField.m_94144_(String.valueOf(pendingTaxScheduleType == TaxState.SCHEDULE_SEASON
                 ? entry.tax().seasonInterval() : entry.tax().intervalDays()));
         taxIntervalField.m_257544_(Tooltip.m_257550_(Component.m_237115_(
-                pendingTaxScheduleType == 1 ? LangKeys.GUI_MAP_INTERVAL_OCCURRENCES_TOOLTIP
+                pendingTaxScheduleType == TaxState.SCHEDULE_SEASON ? LangKeys.GUI_MAP_INTERVAL_OCCURRENCES_TOOLTIP
                         : LangKeys.GUI_MAP_INTERVAL_DAYS_TOOLTIP)));
         m_142416_(taxIntervalField);
         y += 24;
 
         // Grace period: only shown for the DAYS schedule.
-        if (pendingTaxScheduleType == 0) {
+        if (pendingTaxScheduleType == TaxState.SCHEDULE_DAYS) {
             taxGraceField = new EditBox(this.f_96547_, panelLeft, y, 190, 18, Component.m_237115_(LangKeys.GUI_MAP_GRACE_PLACEHOLDER));
             taxGraceField.m_94144_(String.valueOf(entry.tax().gracePeriodDays()));
             taxGraceField.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_GRACE_TOOLTIP)));
@@ -642,8 +644,8 @@ public class TerritoryMapScreen extends Screen {
         // The single interval field feeds only the active schedule, while the other interval keeps
         // the territory's stored value. For example, 7 typed under DAYS sets intervalDays to 7 and
         // leaves seasonInterval unchanged.
-        int intervalDays = pendingTaxScheduleType == 0 ? interval : entry.tax().intervalDays();
-        int seasonInterval = pendingTaxScheduleType == 1 ? interval : entry.tax().seasonInterval();
+        int intervalDays = pendingTaxScheduleType == TaxState.SCHEDULE_DAYS ? interval : entry.tax().intervalDays();
+        int seasonInterval = pendingTaxScheduleType == TaxState.SCHEDULE_SEASON ? interval : entry.tax().seasonInterval();
         NetworkHandler.CHANNEL.sendToServer(new SaveTerritoryTaxPacket(
                 entry.id(), pendingTaxEnabled, pendingTaxPriceMode, item, quantity, currencyAmount,
                 pendingTaxScheduleType, intervalDays, gracePeriod, season,
@@ -683,24 +685,24 @@ public class TerritoryMapScreen extends Screen {
     }
 
     /**
-     * Any value other than 1 or 2 shows as NONE.
+     * Any value other than BLOCK or LOSE shows as NONE.
      */
     private static String policyName(byte policy) {
         return switch (policy) {
-            case 1 -> "BLOCK";
-            case 2 -> "LOSE";
+            case TaxState.POLICY_BLOCK -> "BLOCK";
+            case TaxState.POLICY_LOSE -> "LOSE";
             default -> "NONE";
         };
     }
 
     /**
-     * Any value other than 0 or 1 wraps to 0, so an out-of-range policy restarts the cycle.
+     * Any value other than NONE or BLOCK wraps to NONE, so an out-of-range policy restarts the cycle.
      */
     private static byte nextPolicy(byte policy) {
         return switch (policy) {
-            case 0 -> 1;
-            case 1 -> 2;
-            default -> 0;
+            case TaxState.POLICY_NONE -> TaxState.POLICY_BLOCK;
+            case TaxState.POLICY_BLOCK -> TaxState.POLICY_LOSE;
+            default -> TaxState.POLICY_NONE;
         };
     }
 
@@ -731,16 +733,16 @@ public class TerritoryMapScreen extends Screen {
         String currentItem = currentItems.isEmpty() ? "" : currentItems.get(0).itemId();
         int currentQuantity = currentItems.isEmpty() ? 1 : currentItems.get(0).quantity();
 
-        String modeLabel = I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE, pendingSalePriceMode == 1 ? I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE_CURRENCY) : I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE_ITEMS));
+        String modeLabel = I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE, pendingSalePriceMode == Price.MODE_CURRENCY ? I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE_CURRENCY) : I18n.m_118938_(LangKeys.GUI_MAP_PRICE_MODE_ITEMS));
         Button modeButton = Button.m_253074_(Component.m_237113_(modeLabel), b -> {
-                    pendingSalePriceMode = pendingSalePriceMode == 1 ? (byte) 0 : (byte) 1;
+                    pendingSalePriceMode = pendingSalePriceMode == Price.MODE_CURRENCY ? Price.MODE_ITEMS : Price.MODE_CURRENCY;
                     m_169413_();
                     m_7856_();
                 }).m_252987_(panelLeft, y, 130, 20).m_253136_();
         modeButton.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_SALE_PRICE_MODE_TOOLTIP)));
         m_142416_(modeButton);
         y += 24;
-        if (pendingSalePriceMode == 1) {
+        if (pendingSalePriceMode == Price.MODE_CURRENCY) {
             saleCurrencyField = new EditBox(this.f_96547_, panelLeft, y, 190, 18, Component.m_237115_(LangKeys.GUI_MAP_CURRENCY_PLACEHOLDER));
             saleCurrencyField.m_94144_(String.valueOf(currentPrice.currencyAmount()));
             saleCurrencyField.m_257544_(Tooltip.m_257550_(Component.m_237115_(LangKeys.GUI_MAP_SALE_CURRENCY_TOOLTIP)));
@@ -879,7 +881,7 @@ public class TerritoryMapScreen extends Screen {
         if (!entry.tax().enabled()) {
             taxLine = I18n.m_118938_(LangKeys.GUI_MAP_HEADER_TAX_INACTIVE);
         } else if (entry.tax().inGracePeriod()) {
-            taxLine = entry.tax().scheduleType() == 0
+            taxLine = entry.tax().scheduleType() == TaxState.SCHEDULE_DAYS
                     ? I18n.m_118938_(LangKeys.GUI_MAP_HEADER_TAX_GRACE_DAYS, entry.tax().daysRemaining())
                     : I18n.m_118938_(LangKeys.GUI_MAP_HEADER_TAX_GRACE_SEASON);
             taxColor = 0xFF5555;
@@ -887,7 +889,7 @@ public class TerritoryMapScreen extends Screen {
             // The blocked suffix also turns the line red. The due-days suffix is added only for
             // the DAYS schedule.
             String blockedSuffix = entry.tax().blocked() ? I18n.m_118938_(LangKeys.GUI_MAP_HEADER_TAX_BLOCKED_SUFFIX) : "";
-            String dueSuffix = entry.tax().scheduleType() == 0
+            String dueSuffix = entry.tax().scheduleType() == TaxState.SCHEDULE_DAYS
                     ? I18n.m_118938_(LangKeys.GUI_MAP_HEADER_TAX_DUE_SUFFIX, entry.tax().daysRemaining()) : "";
             taxLine = I18n.m_118938_(LangKeys.GUI_MAP_HEADER_TAX_ACTIVE, entry.tax().missedPayments(), entry.tax().missedThreshold(), blockedSuffix, dueSuffix);
             if (entry.tax().blocked()) {

@@ -70,9 +70,9 @@ public record SaveTerritorySalePacket(UUID territoryId, boolean forSale, byte pr
             if (!TerritoryQueries.buildDetail(sender, territory).canEdit()) {
                 return;
             }
-            // Only priceMode 1 means currency; any other byte falls back to an item price. A
+            // Only MODE_CURRENCY means currency; any other byte falls back to an item price. A
             // quantity of 0 or negative is raised to 1, so -5 is stored as 1.
-            Price price = packet.priceMode() == 1
+            Price price = packet.priceMode() == Price.MODE_CURRENCY
                     ? Price.currency(packet.currencyAmount())
                     : Price.items(List.of(new TerritoryCost(packet.itemId(),
                             Math.max(1, packet.quantity()))));

@@ -2,6 +2,7 @@ package com.selvenix.territories.mod.network;
 
 import com.selvenix.territories.api.Price;
 import com.selvenix.territories.api.TerritoryCost;
+import com.selvenix.territories.mod.territory.TaxState;
 import com.selvenix.territories.mod.territory.Territory;
 import com.selvenix.territories.mod.territory.TerritoryManager;
 
@@ -90,26 +91,27 @@ public record SaveTerritoryTaxPacket(UUID territoryId, boolean enabled, byte pri
 
             // In item mode, a blank item id or a quantity of 0 or less leaves the stored tax
             // amount unchanged instead of clearing it.
-            if (packet.priceMode() == 1) {
+            if (packet.priceMode() == Price.MODE_CURRENCY) {
                 manager.setTaxAmount(territory, Price.currency(packet.currencyAmount()));
             } else if (!packet.itemId().isBlank() && packet.quantity() > 0) {
                 manager.setTaxAmount(territory,
                         Price.items(List.of(new TerritoryCost(packet.itemId(), packet.quantity()))));
             }
 
-            // Falls back to the day schedule when scheduleType is not 1 or the season name is not
+            // Falls back to the day schedule when scheduleType is not SCHEDULE_SEASON or the season name is not
             // one of the four accepted ones. The season interval and day interval are clamped to
             // at least 1.
-            if (packet.scheduleType() == 1 && isValidSeason(packet.targetSeason())) {
+            if (packet.scheduleType() == TaxState.SCHEDULE_SEASON && isValidSeason(packet.targetSeason())) {
                 manager.setTaxScheduleSeason(territory, packet.targetSeason(),
                         Math.max(1, packet.seasonInterval()), today);
             } else {
                 manager.setTaxScheduleDays(territory, Math.max(1, packet.intervalDays()), today);
             }
 
-            // Policy outside 0..2 is stored as 0. missedThreshold is raised to at least 1, and the
+            // Policy outside NONE..LOSE is stored as NONE. missedThreshold is raised to at least 1, and the
             // grace period to at least 0.
-            byte policy = packet.policy() >= 0 && packet.policy() <= 2 ? packet.policy() : (byte) 0;
+            byte policy = packet.policy() >= TaxState.POLICY_NONE && packet.policy() <= TaxState.POLICY_LOSE
+                    ? packet.policy() : TaxState.POLICY_NONE;
             manager.setTaxPolicy(territory, policy, Math.max(1, packet.missedThreshold()));
             manager.setTaxGracePeriod(territory, Math.max(0, packet.gracePeriodDays()));
 

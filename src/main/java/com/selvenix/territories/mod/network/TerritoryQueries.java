@@ -134,8 +134,8 @@ public final class TerritoryQueries {
         long daysRemaining = 0L;
 
         if (tax.enabled()) {
-            // scheduleType 0 means days; any other value takes the season path.
-            if (tax.scheduleType() == 0) {
+            // SCHEDULE_DAYS counts in days; any other value takes the season path.
+            if (tax.scheduleType() == TaxState.SCHEDULE_DAYS) {
                 long today = server.m_129783_().m_46468_() / 24_000L;
                 // E.g. cycleStart 10, interval 7 and grace 3 give due day 17 and grace end 20.
                 // Today 15 gives 2 days remaining. Today 18 is in grace with 2 remaining. Today 22

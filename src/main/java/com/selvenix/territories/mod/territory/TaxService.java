@@ -27,7 +27,7 @@ public final class TaxService {
             }
 
             // 0 = cobranca por dias; qualquer outro valor segue as estacoes
-            if (tax.scheduleType() == 0) {
+            if (tax.scheduleType() == TaxState.SCHEDULE_DAYS) {
                 processDaysSchedule(server, territories, territory, day);
             } else if (currentSeason != null) {
                 processSeasonSchedule(server, territories, territory, currentSeason, day);
@@ -122,12 +122,12 @@ public final class TaxService {
     }
 
     /**
-     * Policy 1 blocks owner privileges, 2 abandons the territory, and any other value adds no
-     * penalty.
+     * POLICY_BLOCK blocks owner privileges, POLICY_LOSE abandons the territory, and any other value
+     * adds no penalty.
      */
     private static void applyPolicy(TerritoryManager territories, Territory territory, ServerPlayer owner) {
         switch (territory.tax().policy()) {
-            case 1 -> {
+            case TaxState.POLICY_BLOCK -> {
                 territories.setTaxBlocked(territory, true);
                 if (owner != null) {
                     owner.m_5661_(Component.m_237113_(
@@ -135,7 +135,7 @@ public final class TaxService {
                                     + "' por falta de pagamento de imposto."), false);
                 }
             }
-            case 2 -> {
+            case TaxState.POLICY_LOSE -> {
                 // The name is read before abandon so the message shows the name the territory had.
                 String name = territory.name();
                 territories.abandon(territory);
