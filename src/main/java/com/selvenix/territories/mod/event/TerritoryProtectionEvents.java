@@ -6,7 +6,6 @@ import com.selvenix.territories.mod.LangKeys;
 import com.selvenix.territories.mod.territory.Flags;
 import com.selvenix.territories.mod.territory.Permissions;
 
-import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.ChatFormatting;
@@ -175,8 +174,7 @@ public final class TerritoryProtectionEvents {
         if (!TerritoryApi.getFlag(level, originPos, Flags.ALLOW_EXPLOSIONS)) {
             event.getAffectedBlocks().clear();
         } else {
-            List<BlockPos> affected = event.getAffectedBlocks();
-            affected.removeIf(pos -> !TerritoryApi.getFlag(level, pos, Flags.ALLOW_EXPLOSIONS));
+            event.getAffectedBlocks().removeIf(pos -> !TerritoryApi.getFlag(level, pos, Flags.ALLOW_EXPLOSIONS));
         }
     }
 

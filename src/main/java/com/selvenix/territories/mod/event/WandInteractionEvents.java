@@ -8,7 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -45,7 +44,7 @@ public final class WandInteractionEvents {
     }
 
     private static boolean isHoldingWand(Player player) {
-        return player.m_21205_().m_150930_((Item) ModItems.SELECTION_WAND.get());
+        return player.m_21205_().m_150930_(ModItems.SELECTION_WAND.get());
     }
 
     /**
