@@ -3,6 +3,7 @@ package com.selvenix.territories.mod.client;
 import com.selvenix.territories.api.Price;
 import com.selvenix.territories.api.TerritoryCost;
 import com.selvenix.territories.mod.LangKeys;
+import com.selvenix.territories.mod.SelvenixTerritories;
 import com.selvenix.territories.mod.network.AddMemberPacket;
 import com.selvenix.territories.mod.network.DeleteTerritoryPacket;
 import com.selvenix.territories.mod.network.DuplicateTerritoryPacket;
@@ -63,7 +64,7 @@ public class TerritoryMapScreen extends Screen {
     private static final int RADIUS = MAP_SIZE / 2;
     private static final int MAX_MEMBER_ROWS = 4;
     private static final ResourceLocation MAP_TEXTURE_ID =
-            new ResourceLocation("lumeriaterritories", "territory_map");
+            new ResourceLocation(SelvenixTerritories.MODID, "territory_map");
     /**
      * Gray with equal channels, so the value reads the same as ARGB or ABGR and can go straight
      * into the NativeImage without the channel swap.

@@ -1,12 +1,13 @@
 package com.selvenix.territories.mod.event;
 
+import com.selvenix.territories.mod.SelvenixTerritories;
 import com.selvenix.territories.mod.territory.TaxService;
 
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "lumeriaterritories", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = SelvenixTerritories.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class TaxTickHandler {
     /**
      * Starts at -1 so the first END tick after load normally triggers a tax pass.

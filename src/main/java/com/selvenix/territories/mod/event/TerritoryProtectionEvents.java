@@ -3,6 +3,7 @@ package com.selvenix.territories.mod.event;
 import com.selvenix.territories.api.Permission;
 import com.selvenix.territories.api.TerritoryApi;
 import com.selvenix.territories.mod.LangKeys;
+import com.selvenix.territories.mod.SelvenixTerritories;
 import com.selvenix.territories.mod.territory.Flags;
 import com.selvenix.territories.mod.territory.Permissions;
 
@@ -41,7 +42,7 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "lumeriaterritories", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = SelvenixTerritories.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class TerritoryProtectionEvents {
     private TerritoryProtectionEvents() {}
 

@@ -1,5 +1,6 @@
 package com.selvenix.territories.mod.event;
 
+import com.selvenix.territories.mod.SelvenixTerritories;
 import com.selvenix.territories.mod.registry.ModItems;
 import com.selvenix.territories.mod.territory.SelectionManager;
 
@@ -12,7 +13,7 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "lumeriaterritories", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = SelvenixTerritories.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class WandInteractionEvents {
     private WandInteractionEvents() {}
 

@@ -1,5 +1,6 @@
 package com.selvenix.territories.mod.registry;
 
+import com.selvenix.territories.mod.SelvenixTerritories;
 import com.selvenix.territories.mod.item.SelectionWandItem;
 
 import net.minecraft.world.item.Item;
@@ -13,7 +14,7 @@ import net.minecraftforge.registries.RegistryObject;
  */
 public final class ModItems {
     public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS,
-            "lumeriaterritories");
+            SelvenixTerritories.MODID);
 
     /**
      * The wand is created lazily by the supplier when Forge fires registration, not when this

@@ -1,6 +1,7 @@
 package com.selvenix.territories.mod.territory;
 
 import com.selvenix.territories.api.Flag;
+import com.selvenix.territories.mod.SelvenixTerritories;
 
 import net.minecraft.resources.ResourceLocation;
 
@@ -36,6 +37,6 @@ public final class Flags {
      */
     private static Flag register(String path, boolean defaultValue) {
         return FlagRegistry.register(new Flag(
-                new ResourceLocation("lumeriaterritories", path), defaultValue));
+                new ResourceLocation(SelvenixTerritories.MODID, path), defaultValue));
     }
 }

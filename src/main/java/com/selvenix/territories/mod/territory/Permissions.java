@@ -1,6 +1,7 @@
 package com.selvenix.territories.mod.territory;
 
 import com.selvenix.territories.api.Permission;
+import com.selvenix.territories.mod.SelvenixTerritories;
 
 import net.minecraft.resources.ResourceLocation;
 
@@ -50,6 +51,6 @@ public final class Permissions {
      */
     private static Permission register(String path, boolean defaultValue) {
         return PermissionRegistry.register(new Permission(
-                new ResourceLocation("lumeriaterritories", path), defaultValue));
+                new ResourceLocation(SelvenixTerritories.MODID, path), defaultValue));
     }
 }
