@@ -1,6 +1,7 @@
 package com.selvenix.territories.mod.client;
 
 import com.selvenix.territories.api.Price;
+import com.selvenix.territories.api.Role;
 import com.selvenix.territories.api.TerritoryCost;
 import com.selvenix.territories.mod.LangKeys;
 import com.selvenix.territories.mod.SelvenixTerritories;
@@ -261,9 +262,9 @@ public class TerritoryMapScreen extends Screen {
     }
 
     private void initSelectedPanel(TerritoryMapEntry entry, int panelLeft) {
-        // Role 3 marks the owner. The owner gets no buy button but does get the pay-tax button
-        // when tax is enabled.
-        boolean isOwner = entry.role() == 3;
+        // The role comes as a Role ordinal. The owner gets no buy button but does get the pay-tax
+        // button when tax is enabled.
+        boolean isOwner = entry.role() == Role.OWNER.ordinal();
         int y = mapTop + 60;
         if (entry.forSale() && !isOwner) {
             m_142416_(Button.m_253074_(Component.m_237113_(I18n.m_118938_(
